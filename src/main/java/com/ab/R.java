@@ -1,0 +1,13 @@
+package com.ab;
+
+public final class R {
+    public static final class color {
+        public static final int touming=0x7f080000;
+    }
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020065;
+    }
+    public static final class string {
+        public static final int app_name=0x7f070000;
+    }
+}

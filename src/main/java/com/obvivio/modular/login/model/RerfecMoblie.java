@@ -1,0 +1,4 @@
+package com.obvivio.modular.login.model;
+
+public class RerfecMoblie {
+}

@@ -1,0 +1,6 @@
+package com.obvivio.modular.login.model;
+
+public class StoreModel {
+	// 门店名字
+	String storeName;
+}
