@@ -1,0 +1,73 @@
+package com.obvivio.modular.mine.adp;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obvivio.meijiarun.R;
+import com.obvivio.modular.mine.model.BrandsMoblie;
+import com.obvivio.view.sckylist.StickyListHeadersAdapter;
+
+import java.util.List;
+
+/** 按首字母分组的品牌列表（列表已按sortletter排序） */
+public class CityLetterSortAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+	private Context context;
+	private List<BrandsMoblie> brands;
+
+	public CityLetterSortAdapter(Context context, List<BrandsMoblie> brands) {
+		this.context = context;
+		this.brands = brands;
+	}
+
+	@Override
+	public int getCount() {
+		return brands.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return brands.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView tv = (TextView) (convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.item_cityletter, parent, false));
+		tv.setText(brands.get(position).getName());
+		return tv;
+	}
+
+	@Override
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+		TextView tv = (TextView) (convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.item_cityletter, parent, false));
+		tv.setBackgroundColor(Color.parseColor("#EEEEEE"));
+		tv.setText(brands.get(position).getSortletter());
+		return tv;
+	}
+
+	@Override
+	public long getHeaderId(int position) {
+		return brands.get(position).getSortletter().charAt(0);
+	}
+
+	/** 首字母为section的第一行，没有则为-1 */
+	public int getPositionForSection(int section) {
+		for (int i = 0; i < brands.size(); i++) {
+			if (brands.get(i).getSortletter().charAt(0) == section) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,36 @@
+package com.obvivio.modular.mine.model;
+
+/**
+ * 品牌（也用于颜色、年款）；pinyin 与 sortletter 在本地填写
+ */
+public class BrandsMoblie {
+
+	private String id;
+	private String name;
+	private String pinyin;
+	private String sortletter;
+
+	public BrandsMoblie(String name) {
+		this.name = name;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+
+	public String getSortletter() {
+		return sortletter;
+	}
+
+	public void setSortletter(String sortletter) {
+		this.sortletter = sortletter;
+	}
+}

@@ -1,0 +1,28 @@
+package com.obvivio.othermoble;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * 选中的图片：路径与图片
+ */
+public class SelectPicturesMobile {
+
+	private String imagePath;
+	private Bitmap bitmap;
+	private Intent data;
+
+	public SelectPicturesMobile(String imagePath, Bitmap bitmap, Intent data) {
+		this.imagePath = imagePath;
+		this.bitmap = bitmap;
+		this.data = data;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+}

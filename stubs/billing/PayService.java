@@ -1,0 +1,17 @@
+// Billing stand-in for the payment service (Alipay-style) that com.obvivio.pay.Pay calls: takes no money and
+// always answers unpaid (6001, cancelled). Only a test's own call to setResultStatus answers otherwise.
+package billing;
+
+public class PayService {
+	private static String resultStatus = "6001";
+
+	public static void setResultStatus(String status) {
+		resultStatus = status;
+	}
+
+	/** Answers the order in the service's result form: resultStatus={..};memo={..};result={..}. */
+	public static String pay(String orderInfo) {
+		String status = resultStatus;
+		return "resultStatus={" + status + "};memo={" + ("6001".equals(status) ? "用户取消" : "") + "};result={" + orderInfo + "}";
+	}
+}

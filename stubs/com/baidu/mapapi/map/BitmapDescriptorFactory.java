@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK (not the real library): accepts what it is given and draws nothing.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resId) {
+		return new BitmapDescriptor();
+	}
+}

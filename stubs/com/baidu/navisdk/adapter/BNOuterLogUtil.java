@@ -1,0 +1,7 @@
+// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and a route of two or more nodes counts as planned.
+package com.baidu.navisdk.adapter;
+
+public class BNOuterLogUtil {
+	public static void setLogSwitcher(boolean on) {
+	}
+}

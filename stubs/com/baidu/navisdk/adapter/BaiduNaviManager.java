@@ -1,0 +1,44 @@
+// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and a route of two or more nodes counts as planned.
+package com.baidu.navisdk.adapter;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import java.util.List;
+
+public class BaiduNaviManager {
+	public interface NaviInitListener {
+		void onAuthResult(int status, String msg);
+
+		void initStart();
+
+		void initSuccess();
+
+		void initFailed();
+	}
+
+	public interface RoutePlanListener {
+		void onJumpToNavigator();
+
+		void onRoutePlanFailed();
+	}
+
+	private static final BaiduNaviManager INSTANCE = new BaiduNaviManager();
+
+	public static BaiduNaviManager getInstance() {
+		return INSTANCE;
+	}
+
+	public void init(Activity activity, String sdcardRoot, String appFolder, NaviInitListener listener, Object ttsCallback, Handler ttsHandler, Object ttsListener) {
+		listener.initStart();
+		listener.onAuthResult(0, "");
+		listener.initSuccess();
+	}
+
+	public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference, boolean isGps, RoutePlanListener listener) {
+		boolean planned = nodes != null && nodes.size() >= 2;
+		if (planned) listener.onJumpToNavigator();
+		else listener.onRoutePlanFailed();
+		return planned;
+	}
+}
