@@ -47,7 +47,7 @@ public class ReservationHistory extends AbActivity implements AbPullToRefreshVie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setAbContentView(R.layout.activity_sign);
+		setAbContentView(R.layout.activity_latest);
 		intoTitle();
 		intoView();
 		reservatios = new ArrayList<ReservationMoblie>();
@@ -96,7 +96,8 @@ public class ReservationHistory extends AbActivity implements AbPullToRefreshVie
 		});
 	}
 	private void intoView() {
-		
+		latest_ptrv = (AbPullToRefreshView) findViewById(R.id.latest_ptrv);
+		latest_lv = (ListView) findViewById(R.id.latest_lv);
 		latest_ptrv.setOnHeaderRefreshListener(this);;
 		latest_ptrv.setOnFooterLoadListener(this);;
 	}

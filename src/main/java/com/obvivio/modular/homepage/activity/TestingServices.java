@@ -474,7 +474,7 @@ public class TestingServices extends AbActivity {
 		ts_cb_huohuasai_louqi_you.setChecked(moblie.isHuoHuaSai_LouQi_Y());
 		ts_cb_huohuasai_louqi_wu.setChecked(moblie.isHuoHuaSai_LouQi_W());
 		ts_cb_huohuasai_youwu_you.setChecked(moblie.isHuoHuaSai_YouWu_Y());
-		ts_cb_huohuasai_youwu_wu.setChecked(moblie.isHuoHuaSai_YouWu_Y());
+		ts_cb_huohuasai_youwu_wu.setChecked(moblie.isHuoHuaSai_YouWu_W());
 		ts_cb_huohuasai_yanse_bai.setChecked(moblie.isHuoHuaSai_YanSe_Bai());
 		ts_cb_huohuasai_yanse_zong.setChecked(moblie.isHuoHuaSai_YanSe_Zong());
 		ts_cb_huohuasai_yanse_hei.setChecked(moblie.isHuoHuaSai_YanSe_Hei());

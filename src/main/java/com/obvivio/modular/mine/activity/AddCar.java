@@ -578,7 +578,7 @@ public class AddCar extends AbActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				textView.setText(datas.get(arg2).getName());
-				textView.setTag(Long.valueOf(datas.get(arg2).getId()));
+				textView.setTag(datas.get(arg2).getId());
 				dismissPopWindow(popupWindow);
 				
 			}

@@ -15,6 +15,7 @@ import com.obvivio.modular.homepage.activity.AppointmentActivity;
 import com.obvivio.modular.homepage.activity.LatestActivity;
 import com.obvivio.modular.homepage.activity.SignActivity;
 import com.obvivio.modular.homepage.activity.SupportActivity;
+import com.obvivio.modular.mine.activity.AboutActivity;
 import com.obvivio.modular.mine.activity.FeedbackActivity;
 import com.obvivio.modular.mine.activity.LvXinActivity;
 import com.obvivio.modular.mine.activity.MapActivity;
@@ -30,14 +31,14 @@ import com.obvivio.view.ListViewForScrollView;
  */
 public class SelectitemFragment extends Fragment {
 	private static final String[] NAMES = { "我的收藏", "意见反馈", "分享二维码", "违章查询", "产品查询", "滤芯查询",
-			"行车轨迹", "一键预约", "签到", "技术支持", "最新活动" };
+			"行车轨迹", "一键预约", "签到", "技术支持", "最新活动", "关于我们" };
 	private static final Class<?>[] SCREENS = { MyCollectionActivity.class, FeedbackActivity.class,
 			SharecodeAcitivty.class, ViolationQueryActivity.class, ProductSearchActivity.class, LvXinActivity.class,
 			MapActivity.class, AppointmentActivity.class, SignActivity.class, SupportActivity.class,
-			LatestActivity.class };
+			LatestActivity.class, AboutActivity.class };
 	/** 需要登录的界面 */
 	private static final boolean[] NEED_LOGIN = { true, true, true, false, false, false, true, false, true, false,
-			false };
+			false, false };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
