@@ -403,7 +403,7 @@ public class LoginJobsTest extends AppTestBase {
 			TextView tv = (TextView) sp.getAdapter().getView(i, null, sp).findViewById(R.id.sp_choice);
 			if (tv.getText().toString().startsWith(text)) {
 				sp.setSelection(i);
-				ShadowLooper.idleMainLooper();
+				waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
 				return;
 			}
 		}

@@ -14,8 +14,8 @@ import java.util.List;
 
 /** 品牌、颜色、年份选择列表 */
 public class BrandsAdp extends BaseAdapter {
-	private List<BrandsMoblie> brands;
-	private Context context;
+	protected List<BrandsMoblie> brands;
+	protected Context context;
 
 	public BrandsAdp(List<BrandsMoblie> brands, Context context) {
 		this.brands = brands;

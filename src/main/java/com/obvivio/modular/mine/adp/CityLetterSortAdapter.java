@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvivio.meijiarun.R;
@@ -15,36 +14,10 @@ import com.obvivio.view.sckylist.StickyListHeadersAdapter;
 import java.util.List;
 
 /** 按首字母分组的品牌列表（列表已按sortletter排序） */
-public class CityLetterSortAdapter extends BaseAdapter implements StickyListHeadersAdapter {
-	private Context context;
-	private List<BrandsMoblie> brands;
+public class CityLetterSortAdapter extends BrandsAdp implements StickyListHeadersAdapter {
 
 	public CityLetterSortAdapter(Context context, List<BrandsMoblie> brands) {
-		this.context = context;
-		this.brands = brands;
-	}
-
-	@Override
-	public int getCount() {
-		return brands.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return brands.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) (convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.item_cityletter, parent, false));
-		tv.setText(brands.get(position).getName());
-		return tv;
+		super(brands, context);
 	}
 
 	@Override
