@@ -9,9 +9,8 @@ public class PayService {
 		resultStatus = status;
 	}
 
-	/** Answers the order in the service's result form: resultStatus={..};memo={..};result={..}. */
+	/** Answers the order in the service's result form: resultStatus={..};result={..}. */
 	public static String pay(String orderInfo) {
-		String status = resultStatus;
-		return "resultStatus={" + status + "};memo={" + ("6001".equals(status) ? "用户取消" : "") + "};result={" + orderInfo + "}";
+		return "resultStatus={" + resultStatus + "};result={" + orderInfo + "}";
 	}
 }

@@ -16,10 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -28,6 +25,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -71,9 +69,7 @@ public class AppServer implements HttpHandler {
 	}
 
 	private AppServer(int port) throws IOException {
-		File f = new File("stubs/server/seed.json");
-		InputStream in = f.exists() ? Files.newInputStream(f.toPath()) : AppServer.class.getResourceAsStream("seed.json");
-		try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+		try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
 			db = GSON.fromJson(r, new TypeToken<Map<String, Object>>() {}.getType());
 		}
 		long now = System.currentTimeMillis();
@@ -127,7 +123,7 @@ public class AppServer implements HttpHandler {
 		} else
 			b = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+		ex.sendResponseHeaders(code, b.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(b);
 		}
@@ -142,7 +138,7 @@ public class AppServer implements HttpHandler {
 			return articlePage(name.replace(".html", ""));
 		if (name.endsWith(".apk"))
 			return apk();
-		if (name.endsWith(".png") || name.endsWith(".jpg"))
+		if (name.endsWith(".png"))
 			return placeholder(path);
 		Map<String, Object> u, s, o, c;
 		List<Map<String, Object>> r = new ArrayList<>();
@@ -155,8 +151,6 @@ public class AppServer implements HttpHandler {
 		}
 		case "register": {
 			u = one("users", "phone", arg(p, "userPhone"));
-			if (arg(p, "userPhone").isEmpty())
-				return env(1, "注册失败", M());
 			if (u != null && !s(u, "password").isEmpty())
 				return env(2, "手机号重复", M());
 			return u != null ? env(4, "请完善信息", profile(u)) : env(3, "请绑定信息", M());
@@ -165,37 +159,33 @@ public class AppServer implements HttpHandler {
 			u = one("users", "phone", arg(p, "loginName"));
 			need(u != null && !s(u, "password").isEmpty(), "该手机号尚未注册");
 			need(s(u, "password").equals(arg(p, "password")), "密码错误");
-			put(u, "cid", arg(p, "cid"));
 			return ok(profile(u));
 		case "bind": {
-			String phone = arg(p, "phonenum", "userid");
-			need(!phone.isEmpty(), "手机号不能为空");
+			String phone = arg(p, "phonenum");
 			u = one("users", "phone", phone);
 			need(u == null || s(u, "password").isEmpty(), "该手机号已注册");
 			need(!arg(p, "password").isEmpty(), "请输入密码");
 			if (u == null)
 				t("users").add(u = M("phone", phone, "stores", new ArrayList<Object>()));
 			setProfile(u, p);
-			put(u, "password", arg(p, "password"));
-			put(u, "cid", arg(p, "cid"));
-			return ok(profile(u));
+			u.put("password", arg(p, "password"));
+			return ok(M());
 		}
 		case "prefect":
-			u = user(arg(p, "phonenum", "userid"));
+			u = user(arg(p, "phonenum"));
 			need(arg(p, "password").isEmpty() || arg(p, "password").equals(s(u, "password")), "密码错误");
 			setProfile(u, p);
-			return ok(profile(u));
+			return ok(M());
 		case "findpwd":
 			need(!arg(p, "code").isEmpty() && arg(p, "code").equals(veri.get(arg(p, "phonenum"))), "验证码错误");
 			u = user(arg(p, "phonenum"));
-			need(!arg(p, "password").isEmpty(), "请输入密码");
 			u.put("password", arg(p, "password"));
 			veri.remove(arg(p, "phonenum"));
 			return ok(M());
 		case "prefectstorlist":
 			for (Map<String, Object> st : t("stores"))
 				if (pre(st, "province", arg(p, "province")) && pre(st, "city", arg(p, "city")) && pre(st, "area", arg(p, "area")))
-					r.add(M("id", s(st, "id"), "text", s(st, "name"), "pid", 0));
+					r.add(M("id", s(st, "id"), "text", s(st, "name")));
 			return ok(r);
 		case "uploadprictrue": {
 			String url = save(arg(p, "file"));
@@ -258,7 +248,7 @@ public class AppServer implements HttpHandler {
 			return ok(r);
 		case "commodityselectioncategory":
 			for (Map<String, Object> m : t("categories"))
-				r.add(M("id", s(m, "id"), "text", s(m, "text"), "pid", 0));
+				r.add(M("id", s(m, "id"), "text", s(m, "text")));
 			return ok(r);
 		case "commoditylist":
 		case "supportlist": {
@@ -309,7 +299,7 @@ public class AppServer implements HttpHandler {
 			need(have >= cost, "积分不足，当前积分" + (long) have + "分，需要" + (long) cost + "分");
 			addPoints(u, s(s, "id"), "兑换 " + s(g, "title"), -cost);
 			String code = String.valueOf(10000000 + random.nextInt(90000000));
-			t("codes").add(M("userid", s(u, "phone"), "storeid", s(s, "id"), "goodsid", s(g, "id"), "code", code, "used", false, "time", now()));
+			t("codes").add(M("userid", s(u, "phone"), "storeid", s(s, "id"), "code", code, "used", false, "time", now()));
 			g.put("exchangeCount", n(g.get("exchangeCount")) + 1);
 			return ok(M("code", code));
 		}
@@ -380,7 +370,7 @@ public class AppServer implements HttpHandler {
 			@SuppressWarnings("unchecked")
 			List<Object> pics = (List<Object>) o.computeIfAbsent("pics", k -> new ArrayList<Object>());
 			pics.add(url);
-			return ok(M("url", url));
+			return ok(M());
 		}
 		case "addevaluate": {
 			p.put("orderid", arg(p, "orderId"));
@@ -391,8 +381,8 @@ public class AppServer implements HttpHandler {
 			about.add(s(o, "storeId"));
 			for (Map<String, Object> m : items(o))
 				about.add(s(m, "id"));
-			c = M("id", next(), "about", about, "phonenum", s(o, "userid"), "orderId", s(o, "orderNum"), "level", Math.max(1, Math.min(5, (int) n(p.get("level")))),
-					"msg", arg(p, "content"), "time", now(), "pics", o.containsKey("pics") ? o.remove("pics") : new ArrayList<Object>());
+			c = M("id", next(), "about", about, "phonenum", s(o, "userid"), "level", n(p.get("level")), "msg", arg(p, "content"), "time", now(),
+					"pics", o.remove("pics"));
 			t("comments").add(c);
 			o.put("isEvaluate", 1);
 			return ok(M("url", showUrl(c)));
@@ -402,7 +392,7 @@ public class AppServer implements HttpHandler {
 			double la = n(p.get("latitude")), lo = n(p.get("longitude"));
 			Map<String, Object> me = one("users", "phone", arg(p, "userid"));
 			for (Map<String, Object> st : t("stores")) {
-				if (!pre(st, "city", arg(p, "city")) || !pre(st, "area", arg(p, "area", "position")))
+				if (!pre(st, "city", arg(p, "city")) || !pre(st, "area", arg(p, "area")))
 					continue;
 				if (!arg(p, "score").isEmpty() && stars(s(st, "id")) != (int) n(p.get("score")))
 					continue;
@@ -416,8 +406,7 @@ public class AppServer implements HttpHandler {
 			s = store(arg(p, "id"));
 			List<Object> services = new ArrayList<>(), names = new ArrayList<>();
 			for (Map<String, Object> v : list(s.get("services"))) {
-				services.add(M("id", s(v, "wxxm_no"), "wxxm_no", s(v, "wxxm_no"), "name", s(v, "name"), "price", s(v, "price"), "imgUrl", img(s(v, "wxxm_no")),
-						"imageURL", img(s(v, "wxxm_no")), "buyNum", s(v, "sales"), "type", "2"));
+				services.add(M("wxxm_no", s(v, "wxxm_no"), "name", s(v, "name"), "price", s(v, "price"), "imageURL", img(s(v, "wxxm_no")), "buyNum", s(v, "sales")));
 				names.add(s(v, "name") + "  ￥" + s(v, "price"));
 			}
 			String id = s(s, "id");
@@ -439,11 +428,10 @@ public class AppServer implements HttpHandler {
 			return ok(r);
 		case "addUserPoints": {
 			u = user(arg(p, "userid"));
-			Map<String, Object> rule = one("pointrules", "id", arg(p, "actionId"));
-			String st = arg(p, "storeid").isEmpty() ? pointStore(u) : store(arg(p, "storeid")).get("id").toString();
+			String st = arg(p, "storeid").isEmpty() ? pointStore(u) : s(store(arg(p, "storeid")), "id");
 			need(st != null, "请先绑定门店");
-			addPoints(u, st, rule != null ? s(rule, "action") : arg(p, "userAction"), rule != null ? n(rule.get("points")) : n(p.get("points")));
-			return ok(M("mypoints", String.valueOf((long) balance(u, st))));
+			addPoints(u, st, arg(p, "userAction"), n(p.get("points")));
+			return ok(M());
 		}
 		case "getPointsConfig":
 			for (Map<String, Object> m : t("pointrules"))
@@ -460,7 +448,7 @@ public class AppServer implements HttpHandler {
 		}
 		case "signservicelist":
 			for (Map<String, Object> m : t("signrewards"))
-				r.add(M("days", (int) n(m.get("days")), "text", s(m, "text"), "isSatisfy", false));
+				r.add(M("days", (int) n(m.get("days")), "text", s(m, "text")));
 			return ok(r);
 		case "sign": {
 			u = user(arg(p, "userid"));
@@ -470,11 +458,11 @@ public class AppServer implements HttpHandler {
 			for (Map<String, Object> rule : t("pointrules"))
 				if (st != null && s(rule, "action").contains("签到"))
 					addPoints(u, st, s(rule, "action"), n(rule.get("points")));
-			return ok(M("signdate", today));
+			return ok(M());
 		}
 		case "appointmentproject":
 			for (Map<String, Object> v : list(store(arg(p, "storeid")).get("services")))
-				r.add(M("id", s(v, "wxxm_no"), "text", s(v, "name"), "pid", 0));
+				r.add(M("id", s(v, "wxxm_no"), "text", s(v, "name")));
 			return ok(r);
 		case "appointmentservice":
 			u = user(arg(p, "userid"));
@@ -506,7 +494,7 @@ public class AppServer implements HttpHandler {
 			need(one("cars", "userid", s(u, "phone"), "plateNumber", arg(p, "platenumber")) == null, "该车辆已添加");
 			t("cars").add(c = M("carid", next(), "userid", s(u, "phone")));
 			setCar(u, c, p);
-			return ok(carOut(c));
+			return ok(M());
 		case "setcar":
 			u = user(arg(p, "userid"));
 			c = one("cars", "userid", s(u, "phone"), "plateNumber", arg(p, "platenumber"));
@@ -514,7 +502,7 @@ public class AppServer implements HttpHandler {
 			if (!arg(p, "storeid").isEmpty())
 				store(arg(p, "storeid"));
 			setCar(u, c, p);
-			return ok(carOut(c));
+			return ok(M());
 		case "delstorecar":
 			u = user(arg(p, "userid"));
 			c = one("cars", "userid", s(u, "phone"), "plateNumber", arg(p, "plateNumber"), "storeid", arg(p, "storeid"));
@@ -539,7 +527,7 @@ public class AppServer implements HttpHandler {
 		case "getpartsrecords": {
 			boolean parts = name.equals("getpartsrecords");
 			o = one("workorders", "work_no", arg(p, "work_no"), "userid", arg(p, "userid"), "storeid", arg(p, "storeid"));
-			if (o != null && !arg(p, "work_no").isEmpty())
+			if (o != null)
 				for (Map<String, Object> i : list(o.get(parts ? "parts" : "items")))
 					r.add(parts ? M("peij_mc", s(i, "name"), "work_no", s(o, "work_no"), "peij_je", s(i, "price"), "peij_dw", s(i, "unit"), "peij_sl", s(i, "qty"))
 							: M("wxxm_mc", s(i, "name"), "work_no", s(o, "work_no"), "wxxm_je", s(i, "price")));
@@ -596,13 +584,13 @@ public class AppServer implements HttpHandler {
 	// ---------- 业务小工具 ----------
 	private Map<String, Object> user(String phone) {
 		Map<String, Object> u = one("users", "phone", phone);
-		need(u != null && !phone.isEmpty(), "用户不存在");
+		need(u != null, "用户不存在");
 		return u;
 	}
 
 	private Map<String, Object> store(String id) {
 		Map<String, Object> s = one("stores", "id", id);
-		need(s != null && !id.isEmpty(), "门店不存在");
+		need(s != null, "门店不存在");
 		return s;
 	}
 
@@ -723,32 +711,24 @@ public class AppServer implements HttpHandler {
 	}
 
 	private Map<String, Object> goodsItem(Map<String, Object> g) {
-		return M("id", s(g, "id"), "name", s(g, "name"), "price", s(g, "price"), "imgUrl", img(s(g, "id")), "imageURL", img(s(g, "id")),
-				"buyNum", s(g, "sales"), "wxxm_no", s(g, "id"), "type", "1");
+		return M("id", s(g, "id"), "name", s(g, "name"), "price", s(g, "price"), "imgUrl", img(s(g, "id")), "buyNum", s(g, "sales"));
 	}
 
 	private Map<String, Object> detail(Map<String, Object> o, String title, String price) {
-		String id = s(o, o.containsKey("wxxm_no") ? "wxxm_no" : "id");
-		List<Object> cs = new ArrayList<>();
-		for (Map<String, Object> c : comments(id))
-			if (cs.size() < 3)
-				cs.add(M("msg", s(c, "msg"), "phonenum", s(c, "phonenum"), "time", s(c, "time"), "url", showUrl(c)));
-		return M("msg", title, "price", price, "number", s(o, "sales"), "content", s(o, "content"), "bannners", banners(id), "explainUrl", "",
-				"iscollection", false, "comments", cs);
+		return M("msg", title, "price", price, "number", s(o, "sales"), "content", s(o, "content"), "bannners", banners(s(o, o.containsKey("wxxm_no") ? "wxxm_no" : "id")));
 	}
 
 	private List<Object> banners(String id) {
 		List<Object> l = new ArrayList<>();
 		for (String k : new String[] { id, id + "-2" })
-			l.add(M("id", k, "imageURL", img(k), "url", "", "type", 0));
+			l.add(M("imageURL", img(k)));
 		return l;
 	}
 
 	private List<Map<String, Object>> items(Map<String, Object> o) {
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (Map<String, Object> i : list(o.get("items")))
-			r.add(M("id", s(i, "id"), "name", s(i, "name"), "price", s(i, "price"), "buyNum", s(i, "buyNum"), "type", s(i, "type"),
-					"imgUrl", img(s(i, "id")), "imageURL", img(s(i, "id")), "wxxm_no", s(i, "id")));
+			r.add(M("id", s(i, "id"), "name", s(i, "name"), "price", s(i, "price"), "buyNum", s(i, "buyNum"), "type", s(i, "type"), "imgUrl", img(s(i, "id"))));
 		return r;
 	}
 
@@ -836,7 +816,7 @@ public class AppServer implements HttpHandler {
 	}
 
 	static Map<String, Object> env(int status, String message, Object data) {
-		return M("status", status, "message", message, "data", data == null ? M() : data);
+		return M("status", status, "message", message, "data", data);
 	}
 
 	static Map<String, Object> ok(Object data) {
@@ -912,8 +892,7 @@ public class AppServer implements HttpHandler {
 	}
 
 	static Map<String, Object> put(Map<String, Object> m, String k, Object v) {
-		if (v != null)
-			m.put(k, v);
+		m.put(k, v);
 		return m;
 	}
 

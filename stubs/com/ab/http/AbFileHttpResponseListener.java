@@ -23,12 +23,10 @@ public abstract class AbFileHttpResponseListener extends AbHttpResponseListener 
 		try {
 			byte[] buf = new byte[8192];
 			long done = 0;
-			long lastPost = 0;
 			for (int n; (n = in.read(buf)) != -1;) {
 				out.write(buf, 0, n);
 				done += n;
-				if (totalSize > 0 && (done - lastPost >= totalSize / 100 || done == totalSize)) {
-					lastPost = done;
+				if (totalSize > 0) {
 					final long written = done;
 					main.post(new Runnable() {
 						@Override

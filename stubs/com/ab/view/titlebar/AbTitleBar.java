@@ -30,9 +30,7 @@ public class AbTitleBar extends LinearLayout {
 		logoView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (context instanceof Activity) {
-					((Activity) context).finish();
-				}
+				((Activity) context).finish();
 			}
 		});
 		addView(logoView, new LayoutParams(AbViewUtil.scaleValue(context, 80), LayoutParams.MATCH_PARENT));

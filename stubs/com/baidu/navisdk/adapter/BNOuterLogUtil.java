@@ -1,4 +1,4 @@
-// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and a route of two or more nodes counts as planned.
+// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and every route counts as planned.
 package com.baidu.navisdk.adapter;
 
 public class BNOuterLogUtil {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and a route of two or more nodes counts as planned.
+// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and every route counts as planned.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -36,9 +36,7 @@ public class BaiduNaviManager {
 	}
 
 	public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference, boolean isGps, RoutePlanListener listener) {
-		boolean planned = nodes != null && nodes.size() >= 2;
-		if (planned) listener.onJumpToNavigator();
-		else listener.onRoutePlanFailed();
-		return planned;
+		listener.onJumpToNavigator();
+		return true;
 	}
 }

@@ -22,13 +22,10 @@ public class PushReceiver extends BroadcastReceiver {
 			MyApplication.preferenceUtil.setCID(MyApplication.cId);
 			break;
 		case PushConsts.GET_MSG_DATA:
-			byte[] payload = bundle.getByteArray("payload");
-			if (payload != null) {
-				Intent dialog = new Intent(context, DialogActivity.class);
-				dialog.putExtra(DialogActivity.MSG_STRING, new String(payload));
-				dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(dialog);
-			}
+			Intent dialog = new Intent(context, DialogActivity.class);
+			dialog.putExtra(DialogActivity.MSG_STRING, new String(bundle.getByteArray("payload")));
+			dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(dialog);
 			break;
 		}
 	}

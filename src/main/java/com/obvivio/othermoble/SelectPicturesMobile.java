@@ -10,12 +10,10 @@ public class SelectPicturesMobile {
 
 	private String imagePath;
 	private Bitmap bitmap;
-	private Intent data;
 
 	public SelectPicturesMobile(String imagePath, Bitmap bitmap, Intent data) {
 		this.imagePath = imagePath;
 		this.bitmap = bitmap;
-		this.data = data;
 	}
 
 	public String getImagePath() {

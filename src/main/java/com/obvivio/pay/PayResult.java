@@ -1,7 +1,7 @@
 package com.obvivio.pay;
 
 /**
- * 支付服务的返回结果，格式 resultStatus={..};memo={..};result={..}
+ * 支付服务的返回结果，格式 resultStatus={..};result={..}
  */
 public class PayResult {
 

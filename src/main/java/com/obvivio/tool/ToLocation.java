@@ -44,9 +44,7 @@ public class ToLocation {
 					MyApplication.nowcityId = ids.get(1) + "";
 					MyApplication.nowareaId = ids.get(2) + "";
 				}
-				if (onLocationComplete != null) {
-					onLocationComplete.locationComplete(location.getLatitude(), location.getLongitude());
-				}
+				onLocationComplete.locationComplete(location.getLatitude(), location.getLongitude());
 			}
 		});
 		client.start();

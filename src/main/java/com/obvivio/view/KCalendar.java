@@ -28,7 +28,6 @@ public class KCalendar extends LinearLayout {
 	private final Date thisday = new Date();
 	private int year, month;
 	private final List<String> marks = new ArrayList<String>();
-	private int markRes;
 	private final Map<String, Integer> bgs = new HashMap<String, Integer>();
 	private OnCalendarClickListener onCalendarClickListener;
 	private OnCalendarDateChangedListener onCalendarDateChangedListener;
@@ -65,7 +64,7 @@ public class KCalendar extends LinearLayout {
 				tv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (tv.getTag() != null && onCalendarClickListener != null) {
+						if (tv.getTag() != null) {
 							onCalendarClickListener.onCalendarClick(row, column, (String) tv.getTag());
 						}
 					}
@@ -99,11 +98,7 @@ public class KCalendar extends LinearLayout {
 			if (bgs.containsKey(date)) {
 				tv.setBackgroundResource(bgs.get(date));
 			} else if (marks.contains(date)) {
-				if (markRes != 0) {
-					tv.setBackgroundResource(markRes);
-				} else {
-					tv.setBackgroundColor(Color.parseColor("#FFD8B0"));
-				}
+				tv.setBackgroundColor(Color.parseColor("#FFD8B0"));
 			}
 		}
 	}
@@ -118,9 +113,7 @@ public class KCalendar extends LinearLayout {
 			year--;
 		}
 		show();
-		if (onCalendarDateChangedListener != null) {
-			onCalendarDateChangedListener.onCalendarDateChanged(year, month);
-		}
+		onCalendarDateChangedListener.onCalendarDateChanged(year, month);
 	}
 
 	@Override
@@ -163,10 +156,9 @@ public class KCalendar extends LinearLayout {
 		show();
 	}
 
-	/** 标记日期（yyyy-MM-dd），id为标记背景资源，0为默认颜色 */
+	/** 标记日期（yyyy-MM-dd） */
 	public void addMarks(List<String> dates, int id) {
 		marks.addAll(dates);
-		markRes = id;
 		show();
 	}
 

@@ -1,5 +1,5 @@
-// Small replacement of the AndBase library written for this app: marks the key field of a model
-// (an int/long key is an autoincrement primary key, left out of inserts); update(T) keys on it.
+// Small replacement of the AndBase library written for this app: marks the key field of a model (an
+// autoincrement integer primary key, left out of inserts); update(T) keys on it.
 package com.ab.db.orm.annotation;
 
 import java.lang.annotation.ElementType;

@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.ab.db.orm.AbDBHelper;
 import com.ab.db.orm.annotation.Id;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +54,6 @@ public class AbDBDaoImpl<T> {
 
 	/** Updates the row whose @Id column equals the entity's @Id value. */
 	public int update(T entity) {
-		if (idField == null) {
-			return 0;
-		}
 		return db.update(table, values(entity), "\"" + AbDBHelper.columnName(idField) + "\"=?",
 				new String[] { String.valueOf(get(idField, entity)) });
 	}
@@ -116,19 +112,13 @@ public class AbDBDaoImpl<T> {
 			String col = AbDBHelper.columnName(f);
 			Object v = get(f, entity);
 			if (v == null) {
-				if (!cv.containsKey(col)) {
-					cv.putNull(col);
-				}
-			} else if (v instanceof Boolean) {
-				cv.put(col, (Boolean) v ? 1 : 0);
-			} else if (v instanceof Integer || v instanceof Long || v instanceof Short) {
+				cv.putNull(col);
+			} else if (v instanceof Double) {
+				cv.put(col, (Double) v);
+			} else if (v instanceof Number) {
 				cv.put(col, ((Number) v).longValue());
-			} else if (v instanceof Float || v instanceof Double) {
-				cv.put(col, ((Number) v).doubleValue());
-			} else if (v instanceof byte[]) {
-				cv.put(col, (byte[]) v);
 			} else {
-				cv.put(col, String.valueOf(v));
+				cv.put(col, (String) v);
 			}
 		}
 		return cv;
@@ -136,32 +126,12 @@ public class AbDBDaoImpl<T> {
 
 	private T row(Cursor c) {
 		try {
-			Constructor<T> ctor = clazz.getDeclaredConstructor();
-			ctor.setAccessible(true);
-			T entity = ctor.newInstance();
+			T entity = clazz.newInstance();
 			for (Field f : fields) {
 				int i = c.getColumnIndex(AbDBHelper.columnName(f));
-				if (i < 0 || c.isNull(i)) {
-					continue;
-				}
 				Class<?> t = f.getType();
-				if (t == String.class) {
-					f.set(entity, c.getString(i));
-				} else if (t == int.class || t == Integer.class) {
-					f.set(entity, c.getInt(i));
-				} else if (t == long.class || t == Long.class) {
-					f.set(entity, c.getLong(i));
-				} else if (t == short.class || t == Short.class) {
-					f.set(entity, c.getShort(i));
-				} else if (t == boolean.class || t == Boolean.class) {
-					f.set(entity, c.getInt(i) != 0);
-				} else if (t == float.class || t == Float.class) {
-					f.set(entity, c.getFloat(i));
-				} else if (t == double.class || t == Double.class) {
-					f.set(entity, c.getDouble(i));
-				} else if (t == byte[].class) {
-					f.set(entity, c.getBlob(i));
-				}
+				f.set(entity, t == int.class ? (Object) c.getInt(i) : t == long.class ? (Object) c.getLong(i)
+						: t == double.class ? (Object) c.getDouble(i) : c.getString(i));
 			}
 			return entity;
 		} catch (Exception e) {

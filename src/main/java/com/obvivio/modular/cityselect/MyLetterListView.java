@@ -50,18 +50,12 @@ public class MyLetterListView extends View {
 		int c = (int) (event.getY() / getHeight() * LETTERS.length);
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			choose = -1;
-			if (textView != null) {
-				textView.setVisibility(View.INVISIBLE);
-			}
+			textView.setVisibility(View.INVISIBLE);
 		} else if (c != choose && c >= 0 && c < LETTERS.length) {
 			choose = c;
-			if (listener != null) {
-				listener.onTouchingLetterChanged(LETTERS[c]);
-			}
-			if (textView != null) {
-				textView.setText(LETTERS[c]);
-				textView.setVisibility(View.VISIBLE);
-			}
+			listener.onTouchingLetterChanged(LETTERS[c]);
+			textView.setText(LETTERS[c]);
+			textView.setVisibility(View.VISIBLE);
 		}
 		invalidate();
 		return true;

@@ -18,9 +18,6 @@ public class HomePageBorderMoblie {
 	@Column(name = "type")
 	private int type;
 
-	public HomePageBorderMoblie() {
-	}
-
 	public String getId() {
 		return id;
 	}

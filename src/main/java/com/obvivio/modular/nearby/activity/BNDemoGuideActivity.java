@@ -18,9 +18,7 @@ public class BNDemoGuideActivity extends Activity {
 		ClickNavListener.activityList.add(this);
 		BNRoutePlanNode node = (BNRoutePlanNode) getIntent().getSerializableExtra(ClickNavListener.ROUTE_PLAN_NODE);
 		TextView textView = new TextView(this);
-		if (node != null) {
-			textView.setText("导航中，起点：" + node.getLatitude() + "," + node.getLongitude());
-		}
+		textView.setText("导航中，起点：" + node.getLatitude() + "," + node.getLongitude());
 		setContentView(textView);
 	}
 
