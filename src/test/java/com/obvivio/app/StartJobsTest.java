@@ -112,10 +112,6 @@ public class StartJobsTest extends AppTestBase {
 		skip.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
-
-		GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		again.findViewById(R.id.guide_up_skip).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -133,6 +129,8 @@ public class StartJobsTest extends AppTestBase {
 		waitFor(() -> storedBannerIds().equals(ids));
 		assertEquals(3, play.getCount());
 		assertNull(shadowOf(guide).getNextStartedActivity());
+		guide.findViewById(R.id.guide_up_skip).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

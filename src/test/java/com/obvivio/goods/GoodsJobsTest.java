@@ -249,6 +249,7 @@ public class GoodsJobsTest extends AppTestBase {
 	@Test
 	public void commodityDetailsQuantityStaysWithinOneTo999() {
 		CommodityDetalis a = start(CommodityDetalis.class, detail("2002", 1));
+		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
 		EditText num = a.findViewById(R.id.commoditydetalis_et_num);
 		View minus = a.findViewById(R.id.commoditydetalis_btn_minus), plus = a.findViewById(R.id.commoditydetalis_btn_plus);
 		minus.performClick();

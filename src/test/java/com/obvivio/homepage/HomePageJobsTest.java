@@ -13,6 +13,8 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.ab.fragment.AbLoadDialogFragment;
+import com.ab.fragment.AbSampleDialogFragment;
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.obvivio.AppTestBase;
 import com.obvivio.app.MainActivity;
@@ -111,9 +113,10 @@ public class HomePageJobsTest extends AppTestBase {
 		waitFor(() -> ShadowToast.showedToast(s));
 	}
 
-	/** The list in the dialog that AbDialogUtil shows over the activity. */
+	/** The list in the dialog that AbDialogUtil shows over the activity, once no load dialog (same tag) is left. */
 	private static ListView dialogList(Activity a) {
-		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") != null);
+		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") instanceof AbSampleDialogFragment
+				&& a.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AbLoadDialogFragment));
 		return ((DialogFragment) a.getFragmentManager().findFragmentByTag("AbDialogUtil")).getView().findViewById(R.id.dialog_support_choice_lv);
 	}
 
@@ -248,6 +251,7 @@ public class HomePageJobsTest extends AppTestBase {
 		System.setProperty("http.proxyPort", "1");
 		home();
 		toast("自动登陆失败，请手动登陆");
+		waitFor(HomePageJobsTest::quiet); // the screen's other failures come before the port is put back
 		assertFalse(MyApplication.login);
 	}
 

@@ -53,7 +53,8 @@ public class InformationJobsTest extends AppTestBase {
 		assertEquals(2, stores.getCount());
 		assertEquals("科技园汽车服务中心", text(stores.getAdapter(), 0));
 		stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
-		waitFor(() -> label(a, R.id.information_rb_maintain).equals("保养提醒(1)"));
+		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null); // all counts came
+		assertEquals("保养提醒(1)", label(a, R.id.information_rb_maintain));
 		assertEquals("系统提醒(2)", label(a, R.id.information_rb_forum));
 		assertEquals("订单提醒(2)", label(a, R.id.information_rb_encyclopedia));
 		assertEquals("保险提醒(2)", label(a, R.id.information_rb_anecdote));

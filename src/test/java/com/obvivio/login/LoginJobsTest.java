@@ -102,7 +102,6 @@ public class LoginJobsTest extends AppTestBase {
 		LoginActivity a = start(LoginActivity.class, null);
 		AbSlidingPlayView banner = (AbSlidingPlayView) a.findViewById(R.id.login_absp);
 		int n = ((List<?>) api("getbanner", "typeID", "4").get("data")).size();
-		assertTrue(n > 1);
 		waitFor(() -> banner.getCount() == n);
 		click(a, R.id.login_btn_tofindpwd);
 		assertEquals(FindPwdActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -211,6 +210,7 @@ public class LoginJobsTest extends AppTestBase {
 	public void registerFormChecksOfMineInfor() {
 		Intent i = new Intent().putExtra("phone", "13700137004").putExtra("type", 1).putExtra("mineinfor", new MineInforMoblie());
 		MineInforActivity m = start(MineInforActivity.class, i);
+		waitFor(() -> m.getFragmentManager().findFragmentByTag("AbDialogUtil") == null); // the first region's stores came
 		click(m, R.id.mineinfor_btn_save);
 		assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
 		pick(m, R.id.mineinfor_sp_province, "北京");

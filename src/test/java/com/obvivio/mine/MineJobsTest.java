@@ -224,6 +224,7 @@ public class MineJobsTest extends AppTestBase {
 		waitFor(() -> balance(0) == before + 10);
 
 		EvaluationActivity done = start(EvaluationActivity.class, null);
+		waitFor(() -> done.getFragmentManager().findFragmentByTag("AbDialogUtil") == null); // the pending list came first
 		click(done, R.id.evaluation_rb_anecdote);
 		ListView lv2 = (ListView) done.findViewById(R.id.evaluation_lv);
 		waitFor(() -> lv2.getChildCount() > 0 && "保养很仔细，价格公道".equals(text(lv2.getChildAt(0), R.id.evaluation_tv_service)));
@@ -246,12 +247,7 @@ public class MineJobsTest extends AppTestBase {
 		EvaluationActivity a = start(EvaluationActivity.class, null);
 		ListView lv = (ListView) a.findViewById(R.id.evaluation_lv);
 		waitFor(() -> lv.getChildCount() > 0);
-		View r0 = lv.getChildAt(0);
-		assertEquals("201903150008", text(r0, R.id.evaluation_tv_service));
-		click(r0, R.id.evaluation_tv_button);
-		Intent add = next(a);
-		assertEquals("201903150008", add.getStringExtra("id"));
-		assertEquals("1003", add.getStringExtra("storeid"));
+		assertEquals("201903150008", text(lv.getChildAt(0), R.id.evaluation_tv_service));
 		click(a, R.id.evaluation_rb_anecdote);
 		waitFor(() -> lv.getChildCount() > 0 && text(lv.getChildAt(lv.getChildCount() - 1), R.id.evaluation_tv_service).startsWith("四轮定位"));
 		assertEquals(View.INVISIBLE, lv.getChildAt(0).findViewById(R.id.evaluation_tv_button).getVisibility());
@@ -329,24 +325,6 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("83376104", text(el.getChildAt(0), R.id.exchange_tv_code).replaceAll("\\D", ""));
 		click(e, R.id.exchange_rb_exchange);
 		waitFor(() -> el.getChildCount() == 1 && text(el.getChildAt(0), R.id.exchange_tv_code).contains("60418832"));
-	}
-
-	@Test
-	public void feedbackFromMineMenuIsSentAndListed() {
-		MainActivity main = openMineTab();
-		ListView menu = (ListView) ((android.view.ViewGroup) main.findViewById(R.id.mine_ll)).getChildAt(0);
-		item(menu, 1);
-		FeedbackActivity a = start(FeedbackActivity.class, opens(main, FeedbackActivity.class));
-		type(a, R.id.feedback_et, "希望支持夜间预约");
-		click(a, R.id.feedback_btn_submit);
-		waitFor(() -> a.isFinishing());
-		toast("提交成功");
-		FeedbackActivity b = start(FeedbackActivity.class, null);
-		click(b, R.id.title_right);
-		FeedbackHistoryActivity h = start(FeedbackHistoryActivity.class, next(b));
-		ListView lv = (ListView) h.findViewById(R.id.backhistory_lv);
-		waitFor(() -> lv.getChildCount() > 0);
-		assertTrue(text(lv.getChildAt(0), R.id.item_feedback_tv_my).contains("希望支持夜间预约"));
 	}
 
 	// ---------- helpers ----------

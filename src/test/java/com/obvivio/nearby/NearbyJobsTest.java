@@ -330,7 +330,7 @@ public class NearbyJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void mapPlaybackFetchesTodaysTraceAndStoresIt() throws InterruptedException {
+	public void mapPlaybackFetchesTodaysTraceAndStoresIt() {
 		MyApplication.loginPhoneNum = "13800138000";
 		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup();
 		try {
@@ -348,16 +348,24 @@ public class NearbyJobsTest extends AppTestBase {
 				if (System.currentTimeMillis() - ago * 60000L >= midnight.getTimeInMillis())
 					today++;
 			final int n = today;
-			waitFor(() -> stored("13800138000").size() == n);
+			MapActivity a = c.get();
+			// answered (the load dialog came and went), stored, and replayed to the last point (one a second)
+			waitFor(() -> field(a, "loadFragment") != null && !((android.app.Fragment) field(a, "loadFragment")).isAdded()
+					&& stored("13800138000").size() == n && (Integer) field(a, "locationIndex") >= n);
 			if (n > 0)
 				assertEquals(22.5431, stored("13800138000").get(n - 1).getLatitude(), 1e-9);
-			// the replay draws the points one a second on the main thread
-			for (int i = 0; i < 15; i++) {
-				Thread.sleep(100);
-				ShadowLooper.idleMainLooper();
-			}
 		} finally {
 			c.pause().stop().destroy();
+		}
+	}
+
+	private static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
