@@ -12,15 +12,15 @@ import com.obvivio.meijiarun.R;
 
 import java.util.List;
 
-/** 弹出框的文字列表，选中的一行（where）高亮 */
-public class PopWindowsListAdp extends BaseAdapter {
-	private Context context;
-	private List<String> strings;
+/** 弹出框的文字列表，选中的一行（where）高亮；子类用 text() 给出别的条目的文字 */
+public class PopWindowsListAdp<T> extends BaseAdapter {
+	protected Context context;
+	protected List<T> items;
 	private int where = -1;
 
-	public PopWindowsListAdp(Context context, List<String> strings) {
+	public PopWindowsListAdp(Context context, List<T> items) {
 		this.context = context;
-		this.strings = strings;
+		this.items = items;
 	}
 
 	public void setWhere(int where) {
@@ -29,12 +29,12 @@ public class PopWindowsListAdp extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return strings.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return strings.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -46,8 +46,12 @@ public class PopWindowsListAdp extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) (convertView != null ? convertView
 				: LayoutInflater.from(context).inflate(R.layout.item_popwindows, parent, false));
-		tv.setText(strings.get(position));
+		tv.setText(text(items.get(position)));
 		tv.setTextColor(position == where ? Color.parseColor("#FF6600") : Color.parseColor("#333333"));
 		return tv;
+	}
+
+	protected String text(T item) {
+		return String.valueOf(item);
 	}
 }

@@ -23,21 +23,21 @@ public class CityLetterSortAdapter extends BrandsAdp implements StickyListHeader
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		TextView tv = (TextView) (convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.item_cityletter, parent, false));
+				: LayoutInflater.from(context).inflate(R.layout.item_popwindows, parent, false));
 		tv.setBackgroundColor(Color.parseColor("#EEEEEE"));
-		tv.setText(brands.get(position).getSortletter());
+		tv.setText(items.get(position).getSortletter());
 		return tv;
 	}
 
 	@Override
 	public long getHeaderId(int position) {
-		return brands.get(position).getSortletter().charAt(0);
+		return items.get(position).getSortletter().charAt(0);
 	}
 
 	/** 首字母为section的第一行，没有则为-1 */
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < brands.size(); i++) {
-			if (brands.get(i).getSortletter().charAt(0) == section) {
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).getSortletter().charAt(0) == section) {
 				return i;
 			}
 		}
