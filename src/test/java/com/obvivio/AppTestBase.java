@@ -4,6 +4,10 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -49,5 +53,13 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The texts of a view and its visible children, each followed by "|". */
+	protected static String text(View v) {
+		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			b.append(text(((ViewGroup) v).getChildAt(i)));
+		return v.getVisibility() == View.VISIBLE ? b.toString() : "";
 	}
 }

@@ -46,13 +46,6 @@ public class FindJobsTest extends AppTestBase {
 		return null;
 	}
 
-	private static String text(View v) {
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			b.append(text(((ViewGroup) v).getChildAt(i)));
-		return v.getVisibility() == View.VISIBLE ? b.toString() : "";
-	}
-
 	/** A finger drags dy pixels over the pull-to-refresh view (down: refresh, up: next page). */
 	private static void pull(View v, float dy) {
 		long t = SystemClock.uptimeMillis();

@@ -50,13 +50,6 @@ public class MineMenuJobsTest extends AppTestBase {
 		MyApplication.storeid = null;
 	}
 
-	private static String text(View v) {
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			b.append(text(((ViewGroup) v).getChildAt(i)));
-		return v.getVisibility() == View.VISIBLE ? b.toString() : "";
-	}
-
 	private static String text(AdapterView<?> list, int i) {
 		return text(list.getAdapter().getView(i, null, list));
 	}

@@ -49,13 +49,6 @@ public class MyCarJobsTest extends AppTestBase {
 		MyApplication.loginPhoneNum = null;
 	}
 
-	private static String text(View v) {
-		StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			b.append(text(((ViewGroup) v).getChildAt(i)));
-		return v.getVisibility() == View.VISIBLE ? b.toString() : "";
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
