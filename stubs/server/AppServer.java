@@ -270,6 +270,8 @@ public class AppServer implements HttpHandler {
 			return ok(r);
 		case "commoditydetails":
 			o = one("goods", "id", arg(p, "id"));
+			if (o == null)
+				o = one("packages", "id", arg(p, "id"));
 			need(o != null, "商品不存在");
 			return ok(detail(o, s(o, "name"), s(o, "price")));
 		case "packagedetails":

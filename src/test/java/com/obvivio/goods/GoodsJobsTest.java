@@ -201,6 +201,18 @@ public class GoodsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void commodityFilterYearIsPickedAndSearched() {
+		CommoditySelectionActivity a = start(CommoditySelectionActivity.class, new Intent());
+		a.findViewById(R.id.commodity_btn_more).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.screen_ib_year).performClick();
+		pickInPopup(15);
+		assertEquals("2015", ((TextView) d.findViewById(R.id.screen_et_year)).getText().toString());
+		d.findViewById(R.id.screen_btn_search).performClick();
+		assertEquals("    2015    ", ((TextView) a.findViewById(R.id.commodity_tv_search)).getText().toString());
+	}
+
+	@Test
 	public void commodityDetailsTogglesFavouriteFillsCartAndBuysThroughStoreChoice() {
 		login(ME);
 		Intent in = detail("2001", 1).putExtra("title", "全合成机油");

@@ -204,6 +204,7 @@ public class LoginJobsTest extends AppTestBase {
 		MineInforActivity m = start(MineInforActivity.class, i);
 		assertEquals("李女士", text(m, R.id.mineinfor_et_nickname));
 		assertFalse(m.findViewById(R.id.perfec_sp_store).isEnabled());
+		assertEquals(1, ((Spinner) m.findViewById(R.id.perfec_sp_store)).getCount());
 	}
 
 	@Test

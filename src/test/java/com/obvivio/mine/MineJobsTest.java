@@ -160,6 +160,7 @@ public class MineJobsTest extends AppTestBase {
 		evaluate.performClick();
 		Intent add = opens(b, AddEvaluationActivity.class);
 		assertEquals("201903150008", add.getStringExtra("id"));
+		assertEquals("1003", add.getStringExtra("storeid"));
 		item(lv2, 2);
 		Intent details = opens(b, MyOrderDetailsAcitivity.class);
 		assertEquals(3, details.getIntExtra("type", 0));
@@ -179,12 +180,25 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("下单时间：2019-03-15 13:10:00", text(a, R.id.orderdetalis_tv_time));
 		assertEquals("评价", text(a, R.id.title_right_show));
 		click(a, R.id.title_right);
-		assertEquals("201903150008", next(a).getStringExtra("id"));
+		Intent add = next(a);
+		assertEquals("201903150008 1003", add.getStringExtra("id") + " " + add.getStringExtra("storeid"));
 		item((AbsListView) a.findViewById(R.id.orderdetails_gvfsv), 0);
 		Intent goods = opens(a, CommodityDetalis.class);
 		assertEquals("2003", goods.getStringExtra("id"));
 		assertEquals(1, goods.getIntExtra("type", 0));
 		assertEquals("1003", ((NearbyListMoblie) goods.getSerializableExtra("nearby")).getId());
+	}
+
+	@Test
+	public void orderedPackageOpensItsDetails() {
+		login();
+		Intent in = new Intent().putExtra("type", 3).putExtra("orderid", "201903010007").putExtra("isEvaluate", 0).putExtra("storeid", "1001");
+		MyOrderDetailsAcitivity a = start(MyOrderDetailsAcitivity.class, in);
+		waitFor(() -> "订单编号：201903010007".equals(text(a, R.id.orderdetalis_tv_ordernum)));
+		item((AbsListView) a.findViewById(R.id.orderdetails_gvfsv), 0);
+		CommodityDetalis d = start(CommodityDetalis.class, opens(a, CommodityDetalis.class));
+		waitFor(() -> text(d, R.id.commoditydetils_tv_price).length() > 0);
+		assertEquals("￥899.00", text(d, R.id.commoditydetils_tv_price));
 	}
 
 	@Test
@@ -301,6 +315,23 @@ public class MineJobsTest extends AppTestBase {
 		waitFor(() -> lv.getChildCount() == 1);
 		assertEquals(1, cart().size());
 		assertEquals("2001", cart().get(0).getId());
+	}
+
+	@Test
+	public void shoppingCartUntickRecountsCountAndTotal() {
+		login();
+		ShoppingcartDao dao = new ShoppingcartDao(MyApplication.myAppContext);
+		dao.startReadableDatabase();
+		dao.insert(new ShoppingcartMoblie("2002", "", "半合成机油", "329.00", "1", PHONE, 4L, 1, "2002"));
+		dao.insert(new ShoppingcartMoblie("2006", "", "脚垫", "99.00", "2", PHONE, 5L, 1, "2006"));
+		dao.closeDatabase();
+		ShoppingCartActivity a = start(ShoppingCartActivity.class, null);
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcart_lv);
+		waitFor(() -> lv.getChildCount() == 2);
+		click(a, R.id.shoppingcart_ch_all);
+		assertEquals("结算(2) 合计:527.0", text(a, R.id.shoppingcart_ch_settlement) + " " + text(a, R.id.shoppingcart_ch_total));
+		click(lv.getChildAt(0), R.id.item_shoppingcart_iv_chioce);
+		assertEquals("结算(1) 合计:198.0", text(a, R.id.shoppingcart_ch_settlement) + " " + text(a, R.id.shoppingcart_ch_total));
 	}
 
 	@Test

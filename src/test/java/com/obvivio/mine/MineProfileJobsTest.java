@@ -41,6 +41,7 @@ public class MineProfileJobsTest extends AppTestBase {
 		click(a, R.id.mineinfor_btn_save);
 		waitFor(() -> a.isFinishing());
 		toast("提交成功");
+		assertEquals("1990-5-6", MyApplication.inforMoblie.getBirthday());
 		String head = MyApplication.inforMoblie.getHeadUrl();
 		assertTrue(head.startsWith("http://img.example/upload/"));
 

@@ -192,8 +192,7 @@ public class MyCarJobsTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 
 		a.findViewById(R.id.add_tv_carbrand).performClick();
-		waitFor(() -> field(a, "dialog") != null); // the list arrived; it shows on the next tap
-		a.findViewById(R.id.add_tv_carbrand).performClick();
+		waitFor(() -> field(a, "dialog") != null && ((Dialog) field(a, "dialog")).isShowing()); // shows once the list arrived
 		AdapterView<?> lv = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_brands_stickyList);
 		assertEquals("奥迪", ((BrandsMoblie) lv.getAdapter().getItem(0)).getName());
 		lv.performItemClick(null, row(lv, "比亚迪"), 0);

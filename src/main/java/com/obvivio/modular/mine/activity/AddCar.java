@@ -380,6 +380,7 @@ public class AddCar extends AbActivity implements View.OnClickListener {
 				dialog_brands_stickyList.setSelection(jumpPos);
 			}
 		});
+		dialog.show();
 	}
 	public void getbrands() {
 		Request.Post("http://service.example/shop/getBrands",null,new HttpListener() {
@@ -578,7 +579,7 @@ public class AddCar extends AbActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				textView.setText(datas.get(arg2).getName());
-				textView.setTag(datas.get(arg2).getId());
+				textView.setTag(Long.valueOf(datas.get(arg2).getId()));
 				dismissPopWindow(popupWindow);
 				
 			}

@@ -194,7 +194,6 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 		
 		if(storeId!=null){
 			
-			moblie=new ArrayList<AreaMobile>();
 		
 		moblie.add(new AreaMobile(inforMoblie.getStoreName(), storeId, 1L));
 		adp.notifyDataSetChanged();
@@ -679,6 +678,7 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 			public void success(String jsonString, Gson gson) {
 					MyApplication.inforMoblie.setUserName(mineinfor_et_nickname.getText().toString());
 					MyApplication.inforMoblie.setAddress(mineinfor_et_address.getText().toString());
+					MyApplication.inforMoblie.setBirthday(mineinfor_tv_birthday.getText().toString());
 					MyApplication.inforMoblie.setProvince(province);
 					MyApplication.inforMoblie.setCity(city);
 					MyApplication.inforMoblie.setArea(county);

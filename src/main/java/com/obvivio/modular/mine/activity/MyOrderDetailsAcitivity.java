@@ -104,6 +104,7 @@ public class MyOrderDetailsAcitivity extends AbActivity {
 					if (getIntent().getIntExtra(ISEVALUATE_INT, 1) == 0) {
 						Intent intent = new Intent(MyOrderDetailsAcitivity.this, AddEvaluationActivity.class);
 						intent.putExtra("id", getIntent().getStringExtra(ORDERID_STRING));
+						intent.putExtra("storeid", getIntent().getStringExtra(STOREID_STRING));
 						startActivity(intent);
 					}
 				}

@@ -258,6 +258,7 @@ public class MyOrderListAdp extends BaseAdapter {
 		private void toevaluation(int position) {
 			Intent intent = new Intent(context, AddEvaluationActivity.class);
 			intent.putExtra("id", myOrders.get(position).getOrderNum());
+			intent.putExtra("storeid", myOrders.get(position).getStoreId());
 			MyOrderListAdp.this.context.startActivity(intent);
 		}
 	}

@@ -180,6 +180,7 @@ public class ShoppingCarAdp extends BaseAdapter {
                             if (cartActivity.shoppingcart_ch_all.isChecked()) {
                                 cartActivity.setchoiceAllCheck(false);
                             }
+                            cartActivity.choice();
                         }
                         ShoppingCarAdp.this.notifyDataSetChanged();
                     }

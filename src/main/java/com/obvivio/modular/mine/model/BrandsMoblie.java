@@ -5,7 +5,7 @@ package com.obvivio.modular.mine.model;
  */
 public class BrandsMoblie {
 
-	private String id;
+	private long id;
 	private String name;
 	private String pinyin;
 	private String sortletter;
@@ -14,7 +14,7 @@ public class BrandsMoblie {
 		this.name = name;
 	}
 
-	public String getId() {
+	public long getId() {
 		return id;
 	}
 

@@ -29,6 +29,10 @@ public class MineInforMoblie implements Serializable {
 		return birthday;
 	}
 
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
 	public String getAddress() {
 		return address;
 	}
