@@ -1,4 +1,4 @@
-// Stand-in for the Baidu navigation SDK (not the real library): no engine; init succeeds and every route counts as planned.
+// Stand-in for the Baidu navigation SDK (not the real library): no engine; the key check fails (a stand-in holds no key), init succeeds and every route counts as planned.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -31,7 +31,7 @@ public class BaiduNaviManager {
 
 	public void init(Activity activity, String sdcardRoot, String appFolder, NaviInitListener listener, Object ttsCallback, Handler ttsHandler, Object ttsListener) {
 		listener.initStart();
-		listener.onAuthResult(0, "");
+		listener.onAuthResult(1, "stand-in: no key check");
 		listener.initSuccess();
 	}
 

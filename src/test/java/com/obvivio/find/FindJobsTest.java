@@ -83,8 +83,9 @@ public class FindJobsTest extends AppTestBase {
 		String[] screenTitles = { "趣闻", "实时播报", "保养" };
 		for (int k = 0; k < 3; k++) {
 			main.findViewById(tabs[k]).performClick();
-			waitFor(() -> main.getFragmentManager().findFragmentByTag("AbDialogUtil") == null); // the tab's first page came
+			ShadowLooper.idleMainLooper();
 			AdapterView<?> list = (AdapterView<?>) main.findViewById(lists[k]);
+			waitFor(() -> main.getFragmentManager().findFragmentByTag("AbDialogUtil") == null && list.getCount() == 3); // the tab's first page came
 			pull(main.findViewById(pulls[k]), 300);
 			waitFor(() -> main.getFragmentManager().findFragmentByTag("AbDialogUtil") == null && list.getCount() == 3);
 			for (int i = 0; i < 3; i++)

@@ -318,9 +318,10 @@ public class HomePageJobsTest extends AppTestBase {
 	@Test
 	public void buttonsOpenTheirScreens() {
 		View home = home();
-		int[] free = { R.id.homepage_tv_oil, R.id.homepage_ll_recommend, R.id.homepage_tv_maintain, R.id.homepage_tv_insurance, R.id.homepage_tv_event };
+		int[] free = { R.id.homepage_tv_oil, R.id.homepage_ll_recommend, R.id.homepage_tv_maintain, R.id.homepage_tv_insurance, R.id.homepage_tv_event,
+				R.id.homepage_tv_support };
 		Class<?>[] freeTo = { CommoditySelectionActivity.class, CommoditySelectionActivity.class, MaintainserviceActivity.class,
-				InsuranceAcitivity.class, PackageActivity.class };
+				InsuranceAcitivity.class, PackageActivity.class, SupportActivity.class };
 		for (int i = 0; i < free.length; i++)
 			click(home, free[i], freeTo[i]);
 		int[] locked = { R.id.homepage_iv_news, R.id.homepage_rl_addmycar, R.id.homepage_tv_monitor, R.id.homepage_tv_welfare,

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushConsts;
 import com.obvivio.AppTestBase;
+import com.obvivio.app.MainActivity;
 import com.obvivio.app.MyApplication;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.information.activity.InformationActivity;
@@ -102,13 +103,11 @@ public class InformationJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void pushedClientIdIsKept() {
-		Bundle b = new Bundle();
-		b.putInt(PushConsts.CMD_ACTION, PushConsts.GET_CLIENTID);
-		b.putString("clientid", "cid-7f3a");
-		push(b);
-		assertEquals("cid-7f3a", MyApplication.cId);
-		assertEquals("cid-7f3a", MyApplication.preferenceUtil.getCID());
+	public void startReceivesPushClientIdAndKeepsIt() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(32, MyApplication.cId.length());
+		assertEquals(MyApplication.cId, MyApplication.preferenceUtil.getCID());
 	}
 
 	@Test

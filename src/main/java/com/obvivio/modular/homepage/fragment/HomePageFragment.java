@@ -41,6 +41,7 @@ import com.obvivio.modular.homepage.activity.InsuranceAcitivity;
 import com.obvivio.modular.homepage.activity.IntegralMallActivity;
 import com.obvivio.modular.homepage.activity.MaintainserviceActivity;
 import com.obvivio.modular.homepage.activity.PackageActivity;
+import com.obvivio.modular.homepage.activity.SupportActivity;
 import com.obvivio.modular.homepage.activity.TestingServices;
 import com.obvivio.modular.homepage.adp.MallGridViewAdp;
 import com.obvivio.modular.homepage.adp.RecommendGridViewAdp;
@@ -437,6 +438,12 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 		case R.id.homepage_tv_insurance: {
 			// 进入保险服务
 			Intent intent = new Intent(getActivity(), InsuranceAcitivity.class);
+			startActivity(intent);
+			break;
+		}
+		case R.id.homepage_tv_support: {
+			// 进入技术支持
+			Intent intent = new Intent(getActivity(), SupportActivity.class);
 			startActivity(intent);
 			break;
 		}
