@@ -6,7 +6,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.obvivio.app.MyApplication;
 
 /**
- * 异步POST请求；没有协议头的地址（如URL.APPOINTMENT_PROJECT）接在URL.IP后面
+ * 异步POST请求；没有协议头的地址（如AppointmentActivity的"appointmentproject"）接在URL.IP后面
  */
 public class Request {
 	public static void Post(String url, AbRequestParams params, AbStringHttpResponseListener l) {

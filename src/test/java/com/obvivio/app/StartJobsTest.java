@@ -117,7 +117,7 @@ public class StartJobsTest extends AppTestBase {
 	@Test
 	public void guideShowsCachedBannersAndRefreshesTheCache() {
 		BorderDao dao = new BorderDao(RuntimeEnvironment.getApplication());
-		dao.startWritableDatabase();
+		dao.startReadableDatabase();
 		for (String id : new String[] { "c1", "c2", "c3" }) {
 			dao.insert(new Gson().fromJson("{id:'" + id + "',imageURL:'http://img.example/" + id + ".png'}", HomePageBorderMoblie.class));
 		}

@@ -357,7 +357,7 @@ public class GoodsJobsTest extends AppTestBase {
 
 	private FirmOrderActivity firmOrder(String... lines) {
 		ShoppingcartDao dao = new ShoppingcartDao(RuntimeEnvironment.getApplication());
-		dao.startWritableDatabase();
+		dao.startReadableDatabase();
 		for (int k = 0; k < lines.length; k += 4)
 			dao.insert(new ShoppingcartMoblie(lines[k], "", lines[k], lines[k + 2], lines[k + 1], ME, k, Integer.parseInt(lines[k + 3]), lines[k]));
 		dao.closeDatabase();

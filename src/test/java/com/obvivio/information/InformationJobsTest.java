@@ -139,7 +139,7 @@ public class InformationJobsTest extends AppTestBase {
 		InformationMoblie m = new InformationMoblie("保险提醒", msg, msg, "2026-03-01", user, 3);
 		m.setDetele(deleted);
 		InformationDao dao = new InformationDao(RuntimeEnvironment.getApplication());
-		dao.startWritableDatabase();
+		dao.startReadableDatabase();
 		dao.insert(m);
 		dao.closeDatabase();
 	}

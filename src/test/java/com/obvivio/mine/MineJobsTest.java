@@ -275,7 +275,7 @@ public class MineJobsTest extends AppTestBase {
 	public void shoppingCartQuantitiesTotalDeleteAndSettle() {
 		login();
 		ShoppingcartDao dao = new ShoppingcartDao(MyApplication.myAppContext);
-		dao.startWritableDatabase();
+		dao.startReadableDatabase();
 		dao.insert(new ShoppingcartMoblie("2001", "", "全合成机油", "398.00", "1", PHONE, 1L, 1, "2001"));
 		dao.insert(new ShoppingcartMoblie("2005", "", "手机支架", "59.00", "2", PHONE, 2L, 1, "2005"));
 		dao.insert(new ShoppingcartMoblie("2003", "", "轮胎", "560.00", "1", "13900139000", 3L, 1, "2003"));

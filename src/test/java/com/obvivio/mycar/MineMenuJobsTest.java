@@ -130,7 +130,7 @@ public class MineMenuJobsTest extends AppTestBase {
 	@Test
 	public void collectionListsTheUsersLocalGoodsAndArticlesAndOpensThem() {
 		MycollectionDao goods = new MycollectionDao(MyApplication.myAppContext);
-		goods.startWritableDatabase();
+		goods.startReadableDatabase();
 		goods.insert(new MyCollectionMoblie("http://img.example/pic/2005.png", "车载手机支架", "59.00", "2005", ME, 1, "2005"));
 		goods.insert(new MyCollectionMoblie("http://img.example/pic/2001.png", "别人的机油", "398.00", "2001", "13900139000", 1, "2001"));
 		goods.closeDatabase();

@@ -39,10 +39,6 @@ public class AbDBDaoImpl<T> {
 		db = dbHelper.getReadableDatabase();
 	}
 
-	public void startWritableDatabase() {
-		db = dbHelper.getWritableDatabase();
-	}
-
 	public void closeDatabase() {
 		dbHelper.close();
 		db = null;
