@@ -1,8 +1,7 @@
-// Small replacement of the AndBase library written for this app: a loading dialog (platform DialogFragment)
-// with a spinning image (or a progress spinner when no image is given) above a message.
+// Small replacement of the AndBase library written for this app: a loading dialog (an AbSampleDialogFragment
+// with a view of its own) with a spinning image (or a progress spinner when no image is given) above a message.
 package com.ab.fragment;
 
-import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -19,7 +18,7 @@ import android.widget.TextView;
 
 import com.ab.util.AbViewUtil;
 
-public class AbLoadDialogFragment extends DialogFragment {
+public class AbLoadDialogFragment extends AbSampleDialogFragment {
 
 	private int indeterminateDrawable;
 	private String message;
@@ -31,12 +30,6 @@ public class AbLoadDialogFragment extends DialogFragment {
 
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Override

@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.obvivio.app.GuideActivity;
 import com.obvivio.app.LauncherActivity;
@@ -45,22 +43,6 @@ public class StartApp extends AppTestBase {
 	}
 
 	private static void print(Activity activity, String extra) {
-		StringBuilder text = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), text);
-		System.out.println("== " + activity.getClass().getSimpleName() + " " + extra + "\n" + text);
-	}
-
-	private static void collect(View view, StringBuilder text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			text.append(" [").append(((TextView) view).getText()).append(']');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), text);
-			}
-		}
+		System.out.println("== " + activity.getClass().getSimpleName() + " " + extra + "\n" + text(activity.getWindow().getDecorView()));
 	}
 }

@@ -69,8 +69,6 @@ public class StartJobsTest extends AppTestBase {
 
 	@After
 	public void resetState() {
-		MyApplication.login = false;
-		MyApplication.inforMoblie = null;
 		MyApplication.city = MyApplication.nowcity = null;
 		System.clearProperty("location.latitude");
 		System.clearProperty("location.longitude");
@@ -166,8 +164,7 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(((RadioButton) main.findViewById(R.id.mian_rb_first)).isChecked());
 		assertTrue(shown(main) instanceof HomePageFragment);
 
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = "13800138000";
+		login("13800138000");
 		MyApplication.inforMoblie = new Gson().fromJson("{userName:'张先生'}", MineInforMoblie.class);
 		main.findViewById(R.id.mian_rb_fourth).performClick();
 		assertTrue(shown(main) instanceof MineFragment);

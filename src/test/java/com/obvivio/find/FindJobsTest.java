@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -17,19 +16,12 @@ import com.obvivio.modular.find.activity.WebViewDateActivity;
 import com.obvivio.modular.find.moblie.AnecdoteListMoblie;
 import com.obvivio.modular.login.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class FindJobsTest extends AppTestBase {
-
-	@After
-	public void logout() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
-	}
 
 	private MainActivity openFind() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,15 +36,6 @@ public class FindJobsTest extends AppTestBase {
 			if (bar.getChildAt(i) instanceof TextView)
 				return ((TextView) bar.getChildAt(i)).getText().toString();
 		return null;
-	}
-
-	/** A finger drags dy pixels over the pull-to-refresh view (down: refresh, up: next page). */
-	private static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float y0 = dy > 0 ? 10 : 600;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, y0 + (i == 0 ? 0 : dy), 0));
 	}
 
 	@Test
@@ -91,8 +74,6 @@ public class FindJobsTest extends AppTestBase {
 			for (int i = 0; i < 3; i++)
 				assertTrue(text(list.getAdapter().getView(i, null, list)).contains(seeded[k][i]));
 			ShadowToast.reset();
-			list.setSelection(2); // scrolled to the end before pulling up
-			ShadowLooper.idleMainLooper();
 			pull(main.findViewById(pulls[k]), -300);
 			waitFor(() -> "再怎么加载也没有了".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(3, list.getCount());
@@ -132,8 +113,7 @@ public class FindJobsTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("您还未登录，请登录|收藏", ShadowToast.getTextOfLatestToast() + "|" + favLabel(a));
 
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = "13800138000";
+		login("13800138000");
 		a.findViewById(R.id.title_right).performClick();
 		assertEquals("收藏成功|已收藏", ShadowToast.getTextOfLatestToast() + "|" + favLabel(a));
 		assertEquals("已收藏", favLabel(article(open)));

@@ -8,22 +8,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ab.view.sliding.AbSlidingPlayView;
+import com.google.gson.Gson;
 import com.obvivio.AppTestBase;
 import com.obvivio.app.MyApplication;
 import com.obvivio.meijiarun.R;
@@ -41,14 +37,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.io.Serializable;
-import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import billing.PayService;
 
@@ -57,14 +49,7 @@ public class GoodsJobsTest extends AppTestBase {
 
 	@After
 	public void reset() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
 		PayService.setResultStatus("6001");
-	}
-
-	private static void login(String phone) {
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = phone;
 	}
 
 	private static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -111,29 +96,10 @@ public class GoodsJobsTest extends AppTestBase {
 		return i;
 	}
 
-	/** The user scrolls to the end of the list, then drags up over the pull view, which asks for the next page. */
-	private static void pullUp(View v) {
-		View c = ((ViewGroup) v).getChildAt(1);
-		if (c instanceof AbsListView)
-			((AbsListView) c).setSelection(((AbsListView) c).getCount() - 1);
-		else
-			((ScrollView) c).fullScroll(View.FOCUS_DOWN);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 900 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } })
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-	}
-
 	private static void pickInPopup(int position) {
 		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView lv = (ListView) p.getContentView();
 		lv.performItemClick(null, position, position);
-	}
-
-	private static String server(String name, String query) throws Exception {
-		try (InputStream in = new URL("http://api.example/app/" + name + "?" + query).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
 	}
 
 	private static List<ShoppingcartMoblie> cart() {
@@ -375,7 +341,7 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, shadowOf(a).getResultCode());
 		assertTrue(cart().isEmpty());
-		String orders = server("orderlist", "userid=" + ME + "&type=1");
+		String orders = new Gson().toJson(api("orderlist", "userid", ME, "type", "1"));
 		assertTrue(orders, orders.matches("(?s).*\"price\":\"317.00\".*\"id\":\"2005\".*\"buyNum\":\"2\",\"type\":\"1\".*\"id\":\"3003\".*\"type\":\"1\".*"));
 	}
 
@@ -389,7 +355,7 @@ public class GoodsJobsTest extends AppTestBase {
 		toast("支付失败");
 		assertFalse(a.isFinishing());
 		assertTrue(cart().isEmpty());
-		assertTrue(server("orderlist", "userid=" + ME + "&type=1").contains("\"id\":\"2006\""));
+		assertTrue(new Gson().toJson(api("orderlist", "userid", ME, "type", "1")).contains("\"id\":\"2006\""));
 
 		PayService.setResultStatus("9000");
 		FirmOrderActivity b = firmOrder("2006", "1", "0.00", "1");

@@ -7,14 +7,11 @@ import android.app.*;
 import android.content.*;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.ab.fragment.AbLoadDialogFragment;
-import com.ab.fragment.AbSampleDialogFragment;
 import com.ab.view.sliding.AbSlidingPlayView;
 import com.obvivio.AppTestBase;
 import com.obvivio.app.MainActivity;
@@ -40,11 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -58,18 +50,10 @@ public class HomePageJobsTest extends AppTestBase {
 
 	@After
 	public void reset() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
-		MyApplication.inforMoblie = null;
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		MyApplication.nowcity = MyApplication.provinceId = null;
 		System.clearProperty("location.latitude");
 		System.clearProperty("location.longitude");
-	}
-
-	private static void login(String phone) {
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = phone;
 	}
 
 	/** The main screen; its first tab is the home page. */
@@ -96,11 +80,6 @@ public class HomePageJobsTest extends AppTestBase {
 		started(main, c);
 	}
 
-	private static String text(Object v, int id) {
-		View t = v instanceof Activity ? ((Activity) v).findViewById(id) : v instanceof Dialog ? ((Dialog) v).findViewById(id) : ((View) v).findViewById(id);
-		return ((TextView) t).getText().toString();
-	}
-
 	private static View row(AdapterView<?> v, int i) {
 		return v.getAdapter().getView(i, null, v);
 	}
@@ -111,37 +90,6 @@ public class HomePageJobsTest extends AppTestBase {
 
 	private static void toast(String s) {
 		waitFor(() -> ShadowToast.showedToast(s));
-	}
-
-	/** The list in the dialog that AbDialogUtil shows over the activity, once no load dialog (same tag) is left. */
-	private static ListView dialogList(Activity a) {
-		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") instanceof AbSampleDialogFragment
-				&& a.getFragmentManager().getFragments().stream().noneMatch(f -> f instanceof AbLoadDialogFragment));
-		return ((DialogFragment) a.getFragmentManager().findFragmentByTag("AbDialogUtil")).getView().findViewById(R.id.dialog_support_choice_lv);
-	}
-
-	/** The user scrolls to the end of a pull-to-refresh list and pulls up. */
-	private static void pullUp(Activity a, int id) {
-		ViewGroup v = a.findViewById(id);
-		AbsListView list = (AbsListView) v.getChildAt(1);
-		while (list.canScrollVertically(1))
-			list.scrollListBy(list.getHeight());
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 50 } })
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-	}
-
-	/** Form POST to the server, as the app sends them. */
-	private static void post(String name, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/app/" + name).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.substring(1).getBytes("UTF-8"));
-		try (InputStream in = c.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("\"status\":200"));
-		}
 	}
 
 	private static String day(int fromToday) {
@@ -257,12 +205,12 @@ public class HomePageJobsTest extends AppTestBase {
 
 	@Test
 	public void noCarAsksToAddOne() throws Exception {
-		post("bind", "phonenum", "13700000001", "password", "654321", "storeid", "1002");
+		api("bind", "phonenum", "13700000001", "password", "654321", "storeid", "1002");
 		login("13700000001");
 		View home = home();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.citychange_content_tv) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("您现在没有车辆信息,是否添加车辆信息?", text(d, R.id.citychange_content_tv));
+		assertEquals("您现在没有车辆信息,是否添加车辆信息?", text(d.getWindow().getDecorView(), R.id.citychange_content_tv));
 		assertEquals(View.GONE, home.findViewById(R.id.homepage_rl_mycarinfo).getVisibility());
 		d.findViewById(R.id.citychange_btn_switch).performClick();
 		started(main, AddCar.class);
@@ -272,9 +220,9 @@ public class HomePageJobsTest extends AppTestBase {
 	@Test
 	public void insuranceReminderAndMessageDot() throws Exception {
 		String me = "13700000002";
-		post("bind", "phonenum", me, "password", "654321", "storeid", "1002");
-		post("addcar", "userid", me, "storeid", "1002", "platenumber", "粤B30000", "insurance", day(30));
-		post("addcar", "userid", me, "storeid", "1002", "platenumber", "粤B00000", "insurance", day(0));
+		api("bind", "phonenum", me, "password", "654321", "storeid", "1002");
+		api("addcar", "userid", me, "storeid", "1002", "platenumber", "粤B30000", "insurance", day(30));
+		api("addcar", "userid", me, "storeid", "1002", "platenumber", "粤B00000", "insurance", day(0));
 		login(me);
 		View dot = home().findViewById(R.id.homepage_iv_news_tip);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -282,7 +230,7 @@ public class HomePageJobsTest extends AppTestBase {
 		waitFor(HomePageJobsTest::quiet);
 		assertEquals(View.INVISIBLE, dot.getVisibility());
 		assertEquals(0, shadowOf(nm).size());
-		post("addcar", "userid", me, "storeid", "1002", "platenumber", "粤B29000", "insurance", day(29));
+		api("addcar", "userid", me, "storeid", "1002", "platenumber", "粤B29000", "insurance", day(29));
 		View dot2 = home().findViewById(R.id.homepage_iv_news_tip);
 		waitFor(() -> dot2.getVisibility() == View.VISIBLE);
 		assertEquals(1, shadowOf(nm).size());
@@ -347,7 +295,7 @@ public class HomePageJobsTest extends AppTestBase {
 		assertEquals("0.0公里", text(row(lv, 0), R.id.item_nearby_tv_distance));
 		itemClick(lv, 0);
 		assertEquals("1004", started(a, StoreDetailsActivity.class).getStringExtra("id"));
-		pullUp(a, R.id.maintainservice_ptrv);
+		pullUp(a.findViewById(R.id.maintainservice_ptrv));
 		toast("再怎么加载也没有了");
 	}
 
@@ -358,7 +306,7 @@ public class HomePageJobsTest extends AppTestBase {
 
 	@Test
 	public void testingServicesShowsEachCarsResults() throws Exception {
-		post("addcar", "userid", ME, "storeid", "1003", "platenumber", "粤B99999");
+		api("addcar", "userid", ME, "storeid", "1003", "platenumber", "粤B99999");
 		login(ME);
 		Activity a = open(TestingServices.class, null);
 		AdapterView<?> cars = a.findViewById(R.id.horizontal_gv);
@@ -520,7 +468,7 @@ public class HomePageJobsTest extends AppTestBase {
 		Intent in = started(a, CommodityDetalis.class);
 		assertEquals("2004", in.getStringExtra("id"));
 		assertEquals(1, in.getIntExtra("type", 0));
-		pullUp(a, R.id.support_ptrv);
+		pullUp(a.findViewById(R.id.support_ptrv));
 		toast("再怎么加载也没有了");
 	}
 

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.obvivio.view.DialogActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,12 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class InformationJobsTest extends AppTestBase {
 	static final String USER = "13800138000";
-
-	@After
-	public void logout() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
-	}
 
 	@Test
 	public void informationShowsEachTabWithItsCount() {
@@ -130,11 +122,6 @@ public class InformationJobsTest extends AppTestBase {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void login(String phone) {
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = phone;
-	}
-
 	private static void insurance(String user, String msg, int deleted) {
 		InformationMoblie m = new InformationMoblie("保险提醒", msg, msg, "2026-03-01", user, 3);
 		m.setDetele(deleted);
@@ -162,10 +149,6 @@ public class InformationJobsTest extends AppTestBase {
 
 	private static String text(ListAdapter adp, int position) {
 		return ((TextView) adp.getView(position, null, null)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static ListView storeChoice() {

@@ -25,18 +25,10 @@ import com.obvivio.modular.login.model.BindModel;
 import com.obvivio.modular.mine.activity.MineInforActivity;
 import com.obvivio.modular.mine.model.MineInforMoblie;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobsTest extends AppTestBase {
 	private static final String PHONE = "13800138000", PWD = "123456";
-
-	@After
-	public void logout() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
-		MyApplication.inforMoblie = null;
-	}
 
 	@Test
 	public void loginChecksNameAndPassword() {
@@ -368,10 +353,6 @@ public class LoginJobsTest extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
@@ -392,9 +373,7 @@ public class LoginJobsTest extends AppTestBase {
 	/** The code the server "texted" to the phone. */
 	@SuppressWarnings("unchecked")
 	private static String sms(String phone) throws Exception {
-		Field f = server.getClass().getDeclaredField("veri");
-		f.setAccessible(true);
-		return ((Map<String, String>) f.get(server)).get(phone);
+		return ((Map<String, String>) field(server, "veri")).get(phone);
 	}
 
 	/** Chooses the spinner row whose text starts with the given text. */
@@ -415,19 +394,5 @@ public class LoginJobsTest extends AppTestBase {
 	private static <T> T data(Map<String, Object> answer) {
 		assertEquals(answer.toString(), 200.0, answer.get("status"));
 		return (T) answer.get("data");
-	}
-
-	/** Asks the server directly (to check what a job left there). */
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> api(String name, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/app/" + name).openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		c.getOutputStream().write(b.toString().getBytes("UTF-8"));
-		try (Reader r = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-			return new Gson().fromJson(r, Map.class);
-		}
 	}
 }

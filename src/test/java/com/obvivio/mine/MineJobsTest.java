@@ -10,13 +10,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
-import com.ab.fragment.AbSampleDialogFragment;
-import com.ab.view.pullview.AbPullToRefreshView;
 import com.obvivio.AppTestBase;
 import com.obvivio.app.MainActivity;
 import com.obvivio.app.MyApplication;
@@ -266,7 +262,7 @@ public class MineJobsTest extends AppTestBase {
 		waitFor(() -> lv.getChildCount() > 0 && text(lv.getChildAt(lv.getChildCount() - 1), R.id.evaluation_tv_service).startsWith("四轮定位"));
 		assertEquals(View.INVISIBLE, lv.getChildAt(0).findViewById(R.id.evaluation_tv_button).getVisibility());
 		int n = lv.getAdapter().getCount();
-		pullUp((AbPullToRefreshView) a.findViewById(R.id.evaluation_ptrv));
+		pullUp(a.findViewById(R.id.evaluation_ptrv));
 		toast("再怎么加载也没有了");
 		assertEquals(n, lv.getAdapter().getCount());
 	}
@@ -343,7 +339,7 @@ public class MineJobsTest extends AppTestBase {
 		waitFor(() -> lv.getChildCount() == 2);
 		assertEquals("开卡赠送", text(lv.getChildAt(1), R.id.item_points_tv_record));
 		assertEquals("+300", text(lv.getChildAt(1), R.id.item_points_tv_points));
-		pullUp((AbPullToRefreshView) a.findViewById(R.id.mypoints_ptrv));
+		pullUp(a.findViewById(R.id.mypoints_ptrv));
 		toast("再怎么加载也没有了");
 		click(a, R.id.point_iv_rule);
 		start(PointsRuleActivity.class, opens(a, PointsRuleActivity.class));
@@ -381,9 +377,7 @@ public class MineJobsTest extends AppTestBase {
 	}
 
 	static int balanceOn(MyPoints a, int storeRow) {
-		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") instanceof AbSampleDialogFragment);
-		ListView stores = (ListView) a.getFragmentManager().findFragmentByTag("AbDialogUtil").getView().findViewById(R.id.dialog_support_choice_lv);
-		item(stores, storeRow);
+		item(dialogList(a), storeRow);
 		waitFor(() -> text(a, R.id.point_tv_mine).startsWith("当前积分"));
 		return Integer.parseInt(text(a, R.id.point_tv_mine).replaceAll("\\D", ""));
 	}
@@ -411,15 +405,6 @@ public class MineJobsTest extends AppTestBase {
 		View v = lv.getAdapter().getView(pos, null, lv);
 		lv.performItemClick(v, pos, pos);
 		waitFor(() -> true);
-	}
-
-	static void pullUp(AbPullToRefreshView v) {
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } }) {
-			MotionEvent m = MotionEvent.obtain(t, t, e[0], 50, e[1], 0);
-			v.dispatchTouchEvent(m);
-			m.recycle();
-		}
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent in) {
@@ -450,14 +435,6 @@ public class MineJobsTest extends AppTestBase {
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static String get(String url) throws Exception {

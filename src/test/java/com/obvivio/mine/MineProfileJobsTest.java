@@ -28,14 +28,14 @@ public class MineProfileJobsTest extends AppTestBase {
 		assertEquals("广东省", spinnerText(a, R.id.mineinfor_sp_province));
 		assertEquals("深圳市", spinnerText(a, R.id.mineinfor_sp_city));
 		assertEquals("南山区", spinnerText(a, R.id.mineinfor_sp_area));
-		assertEquals("1988-06-18", MineJobsTest.text(a, R.id.mineinfor_tv_birthday));
+		assertEquals("1988-06-18", text(a, R.id.mineinfor_tv_birthday));
 		type(a, R.id.mineinfor_et_nickname, "王小明");
 		type(a, R.id.mineinfor_et_address, "海德三道1号");
 		click(a, R.id.mineinfor_tv_birthday);
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(1990, 4, 6);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "1990-5-6".equals(MineJobsTest.text(a, R.id.mineinfor_tv_birthday)));
+		waitFor(() -> "1990-5-6".equals(text(a, R.id.mineinfor_tv_birthday)));
 		click(a, R.id.mineinfor_rl_head);
 		pickPhoto(a, Color.GREEN);
 		click(a, R.id.mineinfor_btn_save);
@@ -45,7 +45,7 @@ public class MineProfileJobsTest extends AppTestBase {
 		String head = MyApplication.inforMoblie.getHeadUrl();
 		assertTrue(head.startsWith("http://img.example/upload/"));
 
-		assertEquals("昵称:王小明", MineJobsTest.text(openMineTab(), R.id.mine_tv_name));
+		assertEquals("昵称:王小明", text(openMineTab(), R.id.mine_tv_name));
 		MineInforMoblie m = MyApplication.inforMoblie;
 		assertEquals("海德三道1号", m.getAddress());
 		assertEquals("1990-5-6", m.getBirthday());
@@ -66,7 +66,7 @@ public class MineProfileJobsTest extends AppTestBase {
 		click(a, R.id.mineinfor_btn_save);
 		toast("密码错误");
 		assertFalse(a.isFinishing());
-		login();
+		MineJobsTest.login();
 		assertNotEquals("改不了", MyApplication.inforMoblie.getUserName());
 	}
 

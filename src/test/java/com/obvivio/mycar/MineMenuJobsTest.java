@@ -27,9 +27,7 @@ import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
-import java.io.*;
-import java.net.*;
-import java.util.Scanner;
+import java.util.Map;
 
 public class MineMenuJobsTest extends AppTestBase {
 	private static final String ME = "13800138000";
@@ -37,28 +35,8 @@ public class MineMenuJobsTest extends AppTestBase {
 
 	@Before
 	public void login() {
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = ME;
+		login(ME);
 		MyApplication.inforMoblie = new Gson().fromJson("{\"userName\":\"张先生\"}", MineInforMoblie.class);
-	}
-
-	@After
-	public void logout() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
-		MyApplication.inforMoblie = null;
-		MyApplication.storeid = null;
-	}
-
-	private static String text(AdapterView<?> list, int i) {
-		return text(list.getAdapter().getView(i, null, list));
-	}
-
-	private static int row(AdapterView<?> list, String s) {
-		for (int i = 0; i < list.getCount(); i++)
-			if (text(list, i).contains(s))
-				return i;
-		throw new AssertionError("no row " + s);
 	}
 
 	/** Taps the row of the 我的 tab's menu and returns the screen it starts. */
@@ -78,19 +56,8 @@ public class MineMenuJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
-	private static String myPoints() {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/app/mypoints").openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("userid=" + ME + "&storeid=1001").getBytes("UTF-8"));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			}
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+	private static Map<?, ?> myPoints() {
+		return (Map<?, ?>) api("mypoints", "userid", ME, "storeid", "1001").get("data");
 	}
 
 	@Test
@@ -172,14 +139,14 @@ public class MineMenuJobsTest extends AppTestBase {
 	public void shareCodeCompletedShareAddsTheSharingPoints() {
 		Intent toShare = menu("分享二维码");
 		waitFor(() -> MyApplication.pointsConfigMoblies.size() > 0 && "1001".equals(MyApplication.storeid));
-		String before = myPoints().replaceAll(".*\"mypoints\":\"(\\d+)\".*", "$1");
+		String before = (String) myPoints().get("mypoints");
 		SharecodeAcitivty s = start(SharecodeAcitivty.class, toShare);
 		s.findViewById(R.id.sharecode_toshare).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
 		share.findViewById(R.id.share_btn_weixinf).performClick();
 		waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> myPoints().contains("分享二维码"));
-		assertTrue(myPoints().contains("\"mypoints\":\"" + (Long.parseLong(before) + 5) + "\""));
+		waitFor(() -> myPoints().toString().contains("分享二维码"));
+		assertEquals(String.valueOf(Long.parseLong(before) + 5), myPoints().get("mypoints"));
 		share.dismiss();
 		ShadowLooper.idleMainLooper();
 		assertTrue(s.isFinishing());

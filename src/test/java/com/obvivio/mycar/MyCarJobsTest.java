@@ -12,10 +12,8 @@ import android.view.*;
 import android.widget.*;
 
 import com.ab.fragment.AbLoadDialogFragment;
-import com.ab.fragment.AbSampleDialogFragment;
 import com.obvivio.AppTestBase;
 import com.obvivio.app.MainActivity;
-import com.obvivio.app.MyApplication;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.homepage.activity.StoreChoiceActivity;
 import com.obvivio.modular.mine.activity.*;
@@ -43,37 +41,6 @@ public class MyCarJobsTest extends AppTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
-	@After
-	public void logout() {
-		MyApplication.login = false;
-		MyApplication.loginPhoneNum = null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(AdapterView<?> list, int i) {
-		return text(list.getAdapter().getView(i, null, list));
-	}
-
-	private static int row(AdapterView<?> list, String s) {
-		for (int i = 0; i < list.getCount(); i++)
-			if (text(list, i).contains(s))
-				return i;
-		return -1;
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	private static <T> T shown(Activity a, Class<T> type) {
 		for (android.app.Fragment f : a.getFragmentManager().getFragments())
 			if (type.isInstance(f) && f.isAdded())
@@ -96,12 +63,11 @@ public class MyCarJobsTest extends AppTestBase {
 
 	/** My cars of the user; with several stores the store named store is picked in the dialog. */
 	private MyCarActivity openMyCar(String phone, String store) {
-		MyApplication.login = true;
-		MyApplication.loginPhoneNum = phone;
+		login(phone);
 		MyCarActivity a = Robolectric.buildActivity(MyCarActivity.class).setup().get();
 		waitFor(() -> !loading(a));
 		if (store != null) {
-			AdapterView<?> lv = (AdapterView<?>) shown(a, AbSampleDialogFragment.class).getView().findViewById(R.id.dialog_support_choice_lv);
+			AdapterView<?> lv = dialogList(a);
 			lv.performItemClick(null, row(lv, store), 0);
 			ShadowLooper.idleMainLooper();
 		}

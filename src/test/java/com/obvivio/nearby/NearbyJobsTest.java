@@ -215,10 +215,6 @@ public class NearbyJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("id", id)).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void storeDetailsShowsStore() {
 		StoreDetailsActivity a = details("1001");
@@ -356,16 +352,6 @@ public class NearbyJobsTest extends AppTestBase {
 				assertEquals(22.5431, stored("13800138000").get(n - 1).getLatitude(), 1e-9);
 		} finally {
 			c.pause().stop().destroy();
-		}
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
 		}
 	}
 
