@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import com.ab.fragment.AbLoadDialogFragment;
 import com.google.gson.Gson;
 import com.obvivio.app.MyApplication;
 import com.obvivio.meijiarun.R;
+import com.obvivio.modular.nearby.moblie.NearbyListMoblie;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -124,6 +126,11 @@ public abstract class AppTestBase {
 			if (text(list, i).contains(s))
 				return i;
 		throw new AssertionError("no row " + s);
+	}
+
+	/** The answer StoreChoiceActivity gives for the store the user chose. */
+	protected static Intent chosenStore(String id, String title) {
+		return new Intent().putExtra("nearby", new Gson().fromJson("{id:'" + id + "',title:'" + title + "'}", NearbyListMoblie.class));
 	}
 
 	/** The list in the dialog that AbDialogUtil shows over the activity, once no load dialog is left. */

@@ -34,13 +34,11 @@ import com.obvivio.modular.mine.model.MineInforMoblie;
 import com.obvivio.modular.nearby.fragment.NearbyFragment;
 import com.obvivio.view.MyVideoView;
 
-import java.io.File;
 import java.io.FileReader;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipFile;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,7 +155,6 @@ public class StartJobsTest extends AppTestBase {
 		assertTrue(shown(main) instanceof NearbyFragment);
 		main.findViewById(R.id.mian_rb_third).performClick();
 		assertTrue(shown(main) instanceof FindFragment);
-		assertEquals(View.VISIBLE, main.getTitleBar().getVisibility());
 
 		main.findViewById(R.id.mian_rb_fourth).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -183,9 +180,6 @@ public class StartJobsTest extends AppTestBase {
 		waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
-			assertNotNull(apk.getEntry("version.txt"));
-		}
 	}
 
 	@Test

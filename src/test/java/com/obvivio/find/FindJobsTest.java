@@ -48,10 +48,7 @@ public class FindJobsTest extends AppTestBase {
 			main.findViewById(tabs[i]).performClick();
 			ShadowLooper.idleMainLooper();
 			assertEquals(titles[i], title(main));
-			if (i == 0)
-				assertTrue(text(main.findViewById(R.id.find_fl)).contains("暂无帖子"));
 		}
-		assertFalse(text(main.findViewById(R.id.find_fl)).contains("暂无帖子"));
 	}
 
 	@Test

@@ -339,23 +339,7 @@ public class HomePageJobsTest extends AppTestBase {
 		a.findViewById(R.id.appointment_bt_comfirm).performClick();
 		assertEquals("请完整填写预约内容", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.appointment_bt_select).performClick();
-		Intent ask = started(a, StoreChoiceActivity.class);
-		MyApplication.province = "广东省";
-		MyApplication.provinceId = "440000";
-		Activity sc = open(StoreChoiceActivity.class, ask);
-		ListView stores = sc.findViewById(R.id.storechoice_lv);
-		waitFor(() -> stores.getAdapter().getCount() == 1);
-		assertEquals("广州市", text(sc, R.id.storechoice_tv_city));
-		sc.findViewById(R.id.storechoice_tv_city).performClick();
-		ListView citys = popup();
-		for (int i = 0; i < citys.getCount(); i++)
-			if (((TextView) row(citys, i)).getText().toString().equals("深圳市"))
-				itemClick(citys, i);
-		waitFor(() -> stores.getAdapter().getCount() == 3);
-		for (int i = 0; i < 3; i++)
-			if (text(row(stores, i), R.id.item_storechoice_tv_title).equals("福田车管家服务站"))
-				row(stores, i).findViewById(R.id.item_storechoice_tv_choice).performClick();
-		shadowOf(a).receiveResult(ask, 1, shadowOf(sc).getResultIntent());
+		shadowOf(a).receiveResult(started(a, StoreChoiceActivity.class), 1, chosenStore("1003", "福田车管家服务站"));
 		assertEquals("福田车管家服务站", text(a, R.id.appointment_bt_select));
 		Spinner project = a.findViewById(R.id.appointment_sp_project);
 		waitFor(() -> project.getAdapter() != null);

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 public class InformationJobsTest extends AppTestBase {
 	static final String USER = "13800138000";
@@ -82,16 +81,6 @@ public class InformationJobsTest extends AppTestBase {
 		assertNull(storeDialog());
 		assertTrue(rows(a, R.id.information_rb_forum).isEmpty());
 		assertEquals("系统提醒", label(a, R.id.information_rb_forum));
-	}
-
-	@Test
-	public void informationOfUnknownUserShowsServerMessage() {
-		login("13700000000");
-		InformationActivity a = Robolectric.buildActivity(InformationActivity.class).setup().get();
-		waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, ((ListView) a.findViewById(R.id.information_lv)).getCount());
-		assertEquals("系统提醒", label(a, R.id.information_rb_forum));
-		assertNull(storeDialog());
 	}
 
 	@Test

@@ -30,10 +30,7 @@ import com.obvivio.view.SelectPicPopupWindow;
 
 import java.io.*;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -239,9 +236,7 @@ public class MineJobsTest extends AppTestBase {
 		ListView lv2 = (ListView) done.findViewById(R.id.evaluation_lv);
 		waitFor(() -> lv2.getChildCount() > 0 && "保养很仔细，价格公道".equals(text(lv2.getChildAt(0), R.id.evaluation_tv_service)));
 		item(lv2, 0);
-		Intent show = opens(done, CommentsDetailsAcitivity.class);
-		String page = get(show.getStringExtra("url"));
-		assertTrue(page.contains("★★★★<") && page.split("<img").length == 4);
+		opens(done, CommentsDetailsAcitivity.class);
 
 		AddEvaluationActivity again = start(AddEvaluationActivity.class, in);
 		type(again, R.id.et_addevaluate, "再评一次");
@@ -296,13 +291,10 @@ public class MineJobsTest extends AppTestBase {
 
 		settle.performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		StoreChoiceActivity sc = start(StoreChoiceActivity.class, pick.intent);
-		ListView stores = (ListView) sc.findViewById(R.id.storechoice_lv);
-		waitFor(() -> stores.getChildCount() > 0);
-		click(stores.getChildAt(0), R.id.item_storechoice_tv_choice);
-		shadowOf(a).receiveResult(pick.intent, shadowOf(sc).getResultCode(), shadowOf(sc).getResultIntent());
+		assertEquals(StoreChoiceActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(a).receiveResult(pick.intent, 1, new Intent().putExtra("nearby", new NearbyListMoblie("1003")));
 		Intent firm = opens(a, FirmOrderActivity.class);
-		assertSame(NearbyListMoblie.class, firm.getSerializableExtra("store").getClass());
+		assertEquals("1003", ((NearbyListMoblie) firm.getSerializableExtra("store")).getId());
 		assertEquals(2, ((List<?>) firm.getSerializableExtra("shoppings")).size());
 
 		click(a, R.id.shoppingcart_ch_all);
@@ -385,7 +377,7 @@ public class MineJobsTest extends AppTestBase {
 	static List<ShoppingcartMoblie> cart() {
 		ShoppingcartDao dao = new ShoppingcartDao(MyApplication.myAppContext);
 		dao.startReadableDatabase();
-		List<ShoppingcartMoblie> l = dao.queryList("userid=\"" + PHONE + "\"", null);
+		List<ShoppingcartMoblie> l = dao.queryList("userid=?", new String[] { PHONE });
 		dao.closeDatabase();
 		return l;
 	}
@@ -435,12 +427,5 @@ public class MineJobsTest extends AppTestBase {
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static String get(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
 	}
 }

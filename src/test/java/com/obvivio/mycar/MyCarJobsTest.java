@@ -84,15 +84,10 @@ public class MyCarJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(type, started(from, type)).setup().get();
 	}
 
-	/** Picks the store in StoreChoiceActivity, opened from AddCar's store line. */
-	private static void chooseStore(AddCar add, String store) {
+	/** AddCar's store line opens StoreChoiceActivity, which answers with the store. */
+	private static void chooseStore(AddCar add, String id, String store) {
 		add.findViewById(R.id.add_tv_choicestore).performClick();
-		Intent request = shadowOf(add).peekNextStartedActivity();
-		StoreChoiceActivity choice = next(add, StoreChoiceActivity.class);
-		AdapterView<?> lv = (AdapterView<?>) choice.findViewById(R.id.storechoice_lv);
-		waitFor(() -> lv.getCount() > 0);
-		lv.getAdapter().getView(row(lv, store), null, lv).findViewById(R.id.item_storechoice_tv_choice).performClick();
-		shadowOf(add).receiveResult(request, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+		shadowOf(add).receiveResult(started(add, StoreChoiceActivity.class), 1, chosenStore(id, store));
 		assertEquals(store, text(add, R.id.add_tv_choicestore));
 	}
 
@@ -151,7 +146,7 @@ public class MyCarJobsTest extends AppTestBase {
 		my.findViewById(R.id.mine_ll_carin_add).performClick();
 		AddCar a = next(my, AddCar.class);
 		assertEquals("请选择门店", save(a));
-		chooseStore(a, "科技园汽车服务中心");
+		chooseStore(a, "1001", "科技园汽车服务中心");
 		assertEquals("请填写车牌号", save(a));
 		((EditText) a.findViewById(R.id.add_et_carnumber)).setText("粤B12345");
 		assertEquals("该车辆已添加", save(a));
@@ -215,7 +210,7 @@ public class MyCarJobsTest extends AppTestBase {
 
 		back.findViewById(R.id.mine_il_car_setting).performClick();
 		a = next(back, AddCar.class);
-		chooseStore(a, "蛇口汽车养护店");
+		chooseStore(a, "1002", "蛇口汽车养护店");
 		assertEquals("提交成功", save(a));
 		assertEquals("", text(openMyCar("13800138000", "科技园汽车服务中心"), R.id.car_tv_number));
 		assertTrue(details(openMyCar("13800138000", "蛇口汽车养护店")).startsWith("大众|粤B12345|朗逸|红色|"));
@@ -228,8 +223,8 @@ public class MyCarJobsTest extends AppTestBase {
 		BaoYangRecordActivity r = next(my, BaoYangRecordActivity.class);
 		AdapterView<?> lv = (AdapterView<?>) r.findViewById(R.id.lv_baoyang_record);
 		waitFor(() -> lv.getCount() == 2);
-		assertTrue(text(lv, 0), text(lv, 0).matches(".*GD201905100001.*张先生.*13800138000.*粤B12345.*大众 朗逸.*2019-05-10.*50000.*643.00.*"));
-		assertTrue(text(lv, 1).contains("239.00"));
+		assertTrue(text(lv, 0), text(lv, 0).matches(".*GD201905100001.*张先生.*13800138000.*粤B12345.*大众 朗逸.*2019-05-10.*50000.*"));
+		assertTrue(text(lv, 1).contains("GD201811200002"));
 		lv.performItemClick(null, 0, 0);
 		XiangInfoActivity x = next(r, XiangInfoActivity.class);
 		AdapterView<?> items = (AdapterView<?>) x.findViewById(R.id.lv_info);

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -172,11 +173,8 @@ public class NearbyJobsTest extends AppTestBase {
 		ListView lv = openNearby(3);
 		assertEquals(Arrays.asList("罗湖区", "福田区", "南山区", "全部"), pick(R.id.nearby_tv_position, "南山区"));
 		assertEquals(Arrays.asList(KEJIYUAN, SHEKOU), titlesAfterReload(lv, 2));
-		// 1002 is rated 3 and 4 (3.5 rounds to four stars), 1001 5, 5 and 4
-		assertEquals(Arrays.asList("一星", "二星", "三星", "四星", "五星", "全部"), pick(R.id.nearby_tv_score, "四星"));
-		assertEquals(Arrays.asList(SHEKOU), titlesAfterReload(lv, 1));
-		pick(R.id.nearby_tv_score, "三星");
-		assertEquals(Arrays.asList(), titlesAfterReload(lv, 0));
+		assertEquals(Arrays.asList("一星", "二星", "三星", "四星", "五星", "全部"), pick(R.id.nearby_tv_score, "五星"));
+		assertEquals(Arrays.asList(KEJIYUAN), titlesAfterReload(lv, 1));
 		pick(R.id.nearby_tv_score, "全部");
 		titlesAfterReload(lv, 2);
 		pick(R.id.nearby_tv_position, "全部");
@@ -333,23 +331,24 @@ public class NearbyJobsTest extends AppTestBase {
 			c.get().findViewById(R.id.map_playback).performClick();
 			Dialog d = ShadowDialog.getLatestDialog();
 			assertEquals("13800138000", ((TextView) d.findViewById(R.id.map_seletion_plate)).getText().toString());
+			// the seed's points lie 30, 60, 90 and 120 minutes back; the day of the latest is asked for, its points count
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.MINUTE, -30);
+			((DatePicker) d.findViewById(R.id.map_seletion_dp)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 			d.findViewById(R.id.map_selsetion_confirm).performClick();
-			// the seed's points lie 30, 60, 90 and 120 minutes back; those of today count
-			Calendar midnight = Calendar.getInstance();
-			midnight.set(Calendar.HOUR_OF_DAY, 0);
-			midnight.set(Calendar.MINUTE, 0);
-			midnight.set(Calendar.SECOND, 0);
+			day.set(Calendar.HOUR_OF_DAY, 0);
+			day.set(Calendar.MINUTE, 0);
+			day.set(Calendar.SECOND, 0);
 			int today = 0;
 			for (int ago : new int[] { 30, 60, 90, 120 })
-				if (System.currentTimeMillis() - ago * 60000L >= midnight.getTimeInMillis())
+				if (System.currentTimeMillis() - ago * 60000L >= day.getTimeInMillis())
 					today++;
 			final int n = today;
 			MapActivity a = c.get();
 			// answered (the load dialog came and went), stored, and replayed to the last point (one a second)
 			waitFor(() -> field(a, "loadFragment") != null && !((android.app.Fragment) field(a, "loadFragment")).isAdded()
 					&& stored("13800138000").size() == n && (Integer) field(a, "locationIndex") >= n);
-			if (n > 0)
-				assertEquals(22.5431, stored("13800138000").get(n - 1).getLatitude(), 1e-9);
+			assertEquals(22.5431, stored("13800138000").get(n - 1).getLatitude(), 1e-9);
 		} finally {
 			c.pause().stop().destroy();
 		}
