@@ -110,17 +110,39 @@ public class GoodsJobsTest extends AppTestBase {
 		return l;
 	}
 
-	@Test
-	public void commoditySelectionListsSortsAndNarrowsGoods() {
+	/** The goods screen once its first list came, showing the list of the category at that row. */
+	private static CommoditySelectionActivity selection(int category) {
 		CommoditySelectionActivity a = start(CommoditySelectionActivity.class, new Intent());
+		AdapterView<?> goods = a.findViewById(R.id.commodity_gv_commodity);
+		waitFor(() -> goods.getAdapter().getCount() == 2);
+		if (category > 0)
+			reload(goods, () -> ((ListView) a.findViewById(R.id.commodity_lv_category)).performItemClick(null, category, category));
+		return a;
+	}
+
+	@Test
+	public void commoditySelectionListsGoodsOfACategoryAndOpensThem() {
+		CommoditySelectionActivity a = selection(0);
 		ListView cats = a.findViewById(R.id.commodity_lv_category);
 		AdapterView<?> goods = a.findViewById(R.id.commodity_gv_commodity);
 		int name = R.id.item_commodity_tv_name;
-		waitFor(() -> goods.getAdapter().getCount() == 2);
 		assertEquals(Arrays.asList("机油", "轮胎", "汽车用品", "保养配件"), rows(cats, R.id.item_commodity_tv_category));
 		assertEquals(Arrays.asList("全合成机油 5W-30 4L", "半合成机油 5W-40 4L"), rows(goods, name));
+		pullUp(a.findViewById(R.id.commodity_ptrv));
+		toast("再怎么加载也没有了");
 		reload(goods, () -> cats.performItemClick(null, 3, 3));
 		assertEquals(Arrays.asList("空调滤清器", "机油滤清器"), rows(goods, name));
+		goods.performItemClick(null, 1, 1);
+		Intent i = next(a, CommodityDetalis.class);
+		assertEquals("2008", i.getStringExtra("id"));
+		assertEquals(1, i.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void commoditySelectionSortsByPriceSalesAndEvaluation() {
+		CommoditySelectionActivity a = selection(3);
+		AdapterView<?> goods = a.findViewById(R.id.commodity_gv_commodity);
+		int name = R.id.item_commodity_tv_name;
 		String[][] sorted = { { "机油滤清器", "空调滤清器" }, { "空调滤清器", "机油滤清器" }, { "空调滤清器", "机油滤清器" }, { "机油滤清器", "空调滤清器" } };
 		int[] taps = { R.id.commodity_ll_price, R.id.commodity_ll_price, R.id.commodity_ll_sales, R.id.commodity_ll_sales };
 		for (int k = 0; k < taps.length; k++) {
@@ -128,16 +150,17 @@ public class GoodsJobsTest extends AppTestBase {
 			reload(goods, tab::performClick);
 			assertEquals("tap " + k, Arrays.asList(sorted[k]), rows(goods, name));
 		}
-		reload(goods, () -> cats.performItemClick(null, 0, 0));
+		reload(goods, () -> ((ListView) a.findViewById(R.id.commodity_lv_category)).performItemClick(null, 0, 0));
 		reload(goods, a.findViewById(R.id.commodity_ll_evaluate)::performClick);
 		assertEquals(Arrays.asList("半合成机油 5W-40 4L", "全合成机油 5W-30 4L"), rows(goods, name));
 		reload(goods, a.findViewById(R.id.commodity_ll_evaluate)::performClick);
 		assertEquals(Arrays.asList("全合成机油 5W-30 4L", "半合成机油 5W-40 4L"), rows(goods, name));
-		pullUp(a.findViewById(R.id.commodity_ptrv));
-		toast("再怎么加载也没有了");
+	}
 
-		// filter dialog: brand from the server's brand list
-		reload(goods, () -> cats.performItemClick(null, 3, 3));
+	@Test
+	public void commoditySelectionFilterDialogNarrowsByBrand() {
+		CommoditySelectionActivity a = selection(3);
+		AdapterView<?> goods = a.findViewById(R.id.commodity_gv_commodity);
 		a.findViewById(R.id.commodity_btn_more).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.screen_ib_brand).performClick();
@@ -146,28 +169,27 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals("大众", ((TextView) d.findViewById(R.id.screen_et_brand)).getText().toString());
 		d.findViewById(R.id.screen_btn_search).performClick();
 		reload(goods, a.findViewById(R.id.commodity_tv_tosearch)::performClick);
-		assertEquals(Arrays.asList("空调滤清器"), rows(goods, name));
+		assertEquals(Arrays.asList("空调滤清器"), rows(goods, R.id.item_commodity_tv_name));
+	}
 
-		// the user's car narrows the list
+	@Test
+	public void commoditySelectionNarrowsToTheUsersCarOnceLoggedIn() {
+		CommoditySelectionActivity a = selection(3);
+		AdapterView<?> goods = a.findViewById(R.id.commodity_gv_commodity);
 		View search = a.findViewById(R.id.commodity_tv_search);
 		search.performClick();
 		assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 		login(ME);
-		PopupWindow brands = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		search.performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != brands);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		pickInPopup(1);
 		assertEquals("丰田  卡罗拉  2020  1.2T  ", ((TextView) search).getText().toString());
 		reload(goods, a.findViewById(R.id.commodity_tv_tosearch)::performClick);
-		assertEquals(Arrays.asList("机油滤清器"), rows(goods, name));
-		goods.performItemClick(null, 0, 0);
-		Intent i = next(a, CommodityDetalis.class);
-		assertEquals("2008", i.getStringExtra("id"));
-		assertEquals(1, i.getIntExtra("type", 0));
+		assertEquals(Arrays.asList("机油滤清器"), rows(goods, R.id.item_commodity_tv_name));
 	}
 
 	@Test
-	public void commodityFilterYearIsPickedAndSearched() {
+	public void commoditySelectionFilterDialogPicksAYear() {
 		CommoditySelectionActivity a = start(CommoditySelectionActivity.class, new Intent());
 		a.findViewById(R.id.commodity_btn_more).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -178,29 +200,44 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals("    2015    ", ((TextView) a.findViewById(R.id.commodity_tv_search)).getText().toString());
 	}
 
+	/** The details of good 2001, once they came. */
+	private static CommodityDetalis oil() {
+		CommodityDetalis a = start(CommodityDetalis.class, detail("2001", 1).putExtra("title", "全合成机油"));
+		waitFor(() -> ((TextView) a.findViewById(R.id.commoditydetils_tv_price)).getText().length() > 0);
+		return a;
+	}
+
 	@Test
-	public void commodityDetailsTogglesFavouriteFillsCartAndBuysThroughStoreChoice() {
-		login(ME);
-		Intent in = detail("2001", 1).putExtra("title", "全合成机油");
-		CommodityDetalis a = start(CommodityDetalis.class, in);
-		TextView price = a.findViewById(R.id.commoditydetils_tv_price);
-		TextView fav = a.findViewById(R.id.commoditydetils_tv_collection);
-		waitFor(() -> price.getText().length() > 0);
-		assertEquals("￥398.00", price.getText().toString());
-		assertEquals("120人购买", ((TextView) a.findViewById(R.id.commoditydetils_tv_number)).getText().toString());
-		assertEquals("全合成机油 5W-30 4L", ((TextView) a.findViewById(R.id.commoditydetalis_tv_msg)).getText().toString());
+	public void commodityDetailsShowTheGoodAndOpenItsComments() {
+		CommodityDetalis a = oil();
+		assertEquals("￥398.00", text(a, R.id.commoditydetils_tv_price));
+		assertEquals("120人购买", text(a, R.id.commoditydetils_tv_number));
+		assertEquals("全合成机油 5W-30 4L", text(a, R.id.commoditydetalis_tv_msg));
 		assertEquals(2, ((AbSlidingPlayView) a.findViewById(R.id.commoditydetalis_aspv)).getCount());
 		assertEquals("<p>全合成配方，适用多数轿车。</p>", shadowOf((WebView) a.findViewById(R.id.commoditydetalis_wv)).getLastLoadData().data);
-		assertEquals("收藏", fav.getText().toString());
+		a.findViewById(R.id.commoditydetalis_ll_commentnum).performClick();
+		assertEquals("2001", next(a, CommentsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void commodityDetailsTogglesFavourite() {
+		login(ME);
+		CommodityDetalis a = oil();
+		assertEquals("收藏", text(a, R.id.commoditydetils_tv_collection));
 		a.findViewById(R.id.commoditydetils_ll_collection).performClick();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		CommodityDetalis again = start(CommodityDetalis.class, in);
+		CommodityDetalis again = oil();
 		TextView fav2 = again.findViewById(R.id.commoditydetils_tv_collection);
 		waitFor(() -> "已收藏".equals(fav2.getText().toString()));
 		again.findViewById(R.id.commoditydetils_ll_collection).performClick();
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("收藏", fav2.getText().toString());
+	}
 
+	@Test
+	public void commodityDetailsPutTheQuantityInTheCart() {
+		login(ME);
+		CommodityDetalis a = oil();
 		a.findViewById(R.id.commoditydetalis_btn_plus).performClick();
 		a.findViewById(R.id.commoditydetalis_btn_plus).performClick();
 		a.findViewById(R.id.commoditydetails_tv_addincar).performClick();
@@ -210,9 +247,13 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals("2001", cart.get(0).getId());
 		assertEquals("3", cart.get(0).getNum());
 		assertEquals("398.00", cart.get(0).getPrice());
+	}
 
-		a.findViewById(R.id.commoditydetalis_ll_commentnum).performClick();
-		assertEquals("2001", next(a, CommentsActivity.class).getStringExtra("id"));
+	@Test
+	public void commodityDetailsBuyThroughStoreChoice() {
+		login(ME);
+		CommodityDetalis a = oil();
+		((EditText) a.findViewById(R.id.commoditydetalis_et_num)).setText("3");
 		a.findViewById(R.id.commoditydetails_tv_buy).performClick();
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(StoreChoiceActivity.class.getName(), r.intent.getComponent().getClassName());

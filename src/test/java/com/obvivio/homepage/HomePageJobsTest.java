@@ -331,13 +331,19 @@ public class HomePageJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void appointmentIsBookedAndListedInHistory() {
+	public void appointmentNeedsLoginAndAFullForm() {
 		Activity a = open(AppointmentActivity.class, null);
 		a.findViewById(R.id.appointment_bt_select).performClick();
 		started(a, LoginActivity.class);
 		login(ME);
 		a.findViewById(R.id.appointment_bt_comfirm).performClick();
 		assertEquals("请完整填写预约内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void appointmentIsBookedAndListedInHistory() {
+		login(ME);
+		Activity a = open(AppointmentActivity.class, null);
 		a.findViewById(R.id.appointment_bt_select).performClick();
 		shadowOf(a).receiveResult(started(a, StoreChoiceActivity.class), 1, chosenStore("1003", "福田车管家服务站"));
 		assertEquals("福田车管家服务站", text(a, R.id.appointment_bt_select));
@@ -346,8 +352,6 @@ public class HomePageJobsTest extends AppTestBase {
 		assertEquals(2, project.getCount());
 		project.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		a.findViewById(R.id.appointment_bt_comfirm).performClick();
-		assertEquals("请完整填写预约内容", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.appointment_tv_thetime).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(2027, 0, 5);

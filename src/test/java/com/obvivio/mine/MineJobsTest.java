@@ -195,6 +195,18 @@ public class MineJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void addEvaluationAsksForTextAndRating() {
+		login();
+		AddEvaluationActivity a = start(AddEvaluationActivity.class, new Intent().putExtra("id", "201903010007").putExtra("storeid", "1001"));
+		View submit = a.findViewById(R.id.addevaluat_btn_submit);
+		submit.performClick();
+		toast("请填写评价内容");
+		type(a, R.id.et_addevaluate, "保养很仔细，价格公道");
+		submit.performClick();
+		toast("请选择评分");
+	}
+
+	@Test
 	public void addEvaluationUploadsPhotosAndSharingAddsPoints() throws Exception {
 		login();
 		EvaluationActivity list = start(EvaluationActivity.class, null);
@@ -209,12 +221,7 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("1001", in.getStringExtra("storeid"));
 		int before = balance(0);
 		AddEvaluationActivity a = start(AddEvaluationActivity.class, in);
-		View submit = a.findViewById(R.id.addevaluat_btn_submit);
-		submit.performClick();
-		toast("请填写评价内容");
 		type(a, R.id.et_addevaluate, "保养很仔细，价格公道");
-		submit.performClick();
-		toast("请选择评分");
 		((RatingBar) a.findViewById(R.id.rb_addevaluate_star)).setRating(4);
 		AbsListView grid = (AbsListView) a.findViewById(R.id.addevaluat_gv_image);
 		int[] colors = { Color.RED, Color.BLUE, Color.YELLOW };
@@ -223,7 +230,7 @@ public class MineJobsTest extends AppTestBase {
 			pickPhoto(a, colors[i]);
 		}
 		assertEquals(3, grid.getAdapter().getCount());
-		submit.performClick();
+		click(a, R.id.addevaluat_btn_submit);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_btn_weixinf).performClick();
 		waitFor(() -> a.isFinishing());
@@ -237,8 +244,12 @@ public class MineJobsTest extends AppTestBase {
 		waitFor(() -> lv2.getChildCount() > 0 && "保养很仔细，价格公道".equals(text(lv2.getChildAt(0), R.id.evaluation_tv_service)));
 		item(lv2, 0);
 		opens(done, CommentsDetailsAcitivity.class);
+	}
 
-		AddEvaluationActivity again = start(AddEvaluationActivity.class, in);
+	@Test
+	public void addEvaluationOfAnEvaluatedOrderIsRefused() {
+		login();
+		AddEvaluationActivity again = start(AddEvaluationActivity.class, new Intent().putExtra("id", "201904010005").putExtra("storeid", "1001"));
 		type(again, R.id.et_addevaluate, "再评一次");
 		((RatingBar) again.findViewById(R.id.rb_addevaluate_star)).setRating(5);
 		click(again, R.id.addevaluat_btn_submit);
@@ -262,8 +273,8 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals(n, lv.getAdapter().getCount());
 	}
 
-	@Test
-	public void shoppingCartQuantitiesTotalDeleteAndSettle() {
+	/** The cart screen over two lines of the user's (and one of another user's). */
+	static ShoppingCartActivity cartScreen() {
 		login();
 		ShoppingcartDao dao = new ShoppingcartDao(MyApplication.myAppContext);
 		dao.startReadableDatabase();
@@ -272,10 +283,28 @@ public class MineJobsTest extends AppTestBase {
 		dao.insert(new ShoppingcartMoblie("2003", "", "轮胎", "560.00", "1", "13900139000", 3L, 1, "2003"));
 		dao.closeDatabase();
 		ShoppingCartActivity a = start(ShoppingCartActivity.class, null);
+		waitFor(() -> ((ListView) a.findViewById(R.id.shoppingcart_lv)).getChildCount() == 2);
+		return a;
+	}
+
+	@Test
+	public void shoppingCartSettlesTheChosenLinesAtAStore() {
+		ShoppingCartActivity a = cartScreen();
+		click(a, R.id.shoppingcart_ch_all);
+		click(a, R.id.shoppingcart_ch_settlement);
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(StoreChoiceActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(a).receiveResult(pick.intent, 1, new Intent().putExtra("nearby", new NearbyListMoblie("1003")));
+		Intent firm = opens(a, FirmOrderActivity.class);
+		assertEquals("1003", ((NearbyListMoblie) firm.getSerializableExtra("store")).getId());
+		assertEquals(2, ((List<?>) firm.getSerializableExtra("shoppings")).size());
+	}
+
+	@Test
+	public void shoppingCartChoiceQuantitiesAndTotal() {
+		ShoppingCartActivity a = cartScreen();
 		ListView lv = (ListView) a.findViewById(R.id.shoppingcart_lv);
-		waitFor(() -> lv.getChildCount() == 2);
-		View settle = a.findViewById(R.id.shoppingcart_ch_settlement);
-		settle.performClick();
+		click(a, R.id.shoppingcart_ch_settlement);
 		toast("请选择要结算的商品");
 		click(lv.getChildAt(1), R.id.item_shoppingcart_iv_plus);
 		click(lv.getChildAt(0), R.id.item_shoppingcart_iv_minus);
@@ -288,38 +317,19 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("1", text(lv.getChildAt(1), R.id.item_shoppingcart_et_num));
 		assertEquals("合计:457.0", text(a, R.id.shoppingcart_ch_total));
 		assertEquals("1", cart().get(1).getNum());
+		click(lv.getChildAt(0), R.id.item_shoppingcart_iv_chioce);
+		assertEquals("结算(1) 合计:59.0", text(a, R.id.shoppingcart_ch_settlement) + " " + text(a, R.id.shoppingcart_ch_total));
+	}
 
-		settle.performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(StoreChoiceActivity.class.getName(), pick.intent.getComponent().getClassName());
-		shadowOf(a).receiveResult(pick.intent, 1, new Intent().putExtra("nearby", new NearbyListMoblie("1003")));
-		Intent firm = opens(a, FirmOrderActivity.class);
-		assertEquals("1003", ((NearbyListMoblie) firm.getSerializableExtra("store")).getId());
-		assertEquals(2, ((List<?>) firm.getSerializableExtra("shoppings")).size());
-
-		click(a, R.id.shoppingcart_ch_all);
+	@Test
+	public void shoppingCartDeletesTheChosenLines() {
+		ShoppingCartActivity a = cartScreen();
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcart_lv);
 		click(lv.getChildAt(1), R.id.item_shoppingcart_iv_chioce);
 		click(a, R.id.title_right);
 		waitFor(() -> lv.getChildCount() == 1);
 		assertEquals(1, cart().size());
 		assertEquals("2001", cart().get(0).getId());
-	}
-
-	@Test
-	public void shoppingCartUntickRecountsCountAndTotal() {
-		login();
-		ShoppingcartDao dao = new ShoppingcartDao(MyApplication.myAppContext);
-		dao.startReadableDatabase();
-		dao.insert(new ShoppingcartMoblie("2002", "", "半合成机油", "329.00", "1", PHONE, 4L, 1, "2002"));
-		dao.insert(new ShoppingcartMoblie("2006", "", "脚垫", "99.00", "2", PHONE, 5L, 1, "2006"));
-		dao.closeDatabase();
-		ShoppingCartActivity a = start(ShoppingCartActivity.class, null);
-		ListView lv = (ListView) a.findViewById(R.id.shoppingcart_lv);
-		waitFor(() -> lv.getChildCount() == 2);
-		click(a, R.id.shoppingcart_ch_all);
-		assertEquals("结算(2) 合计:527.0", text(a, R.id.shoppingcart_ch_settlement) + " " + text(a, R.id.shoppingcart_ch_total));
-		click(lv.getChildAt(0), R.id.item_shoppingcart_iv_chioce);
-		assertEquals("结算(1) 合计:198.0", text(a, R.id.shoppingcart_ch_settlement) + " " + text(a, R.id.shoppingcart_ch_total));
 	}
 
 	@Test

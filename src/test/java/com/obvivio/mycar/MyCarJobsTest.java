@@ -140,8 +140,7 @@ public class MyCarJobsTest extends AppTestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void addCarWithPhotoBrandColourDatesAndStore() throws Exception {
+	public void addCarAsksForStoreAndPlateAndRefusesAKnownPlate() {
 		MyCarActivity my = openMyCar("13800138000", "科技园汽车服务中心");
 		my.findViewById(R.id.mine_ll_carin_add).performClick();
 		AddCar a = next(my, AddCar.class);
@@ -151,7 +150,15 @@ public class MyCarJobsTest extends AppTestBase {
 		((EditText) a.findViewById(R.id.add_et_carnumber)).setText("粤B12345");
 		assertEquals("该车辆已添加", save(a));
 		assertFalse(a.isFinishing());
+	}
 
+	@Test
+	@SuppressWarnings("unchecked")
+	public void addCarWithPhotoBrandColourDatesAndStore() throws Exception {
+		MyCarActivity my = openMyCar("13800138000", "科技园汽车服务中心");
+		my.findViewById(R.id.mine_ll_carin_add).performClick();
+		AddCar a = next(my, AddCar.class);
+		chooseStore(a, "1001", "科技园汽车服务中心");
 		a.findViewById(R.id.add_tv_carbrand).performClick();
 		waitFor(() -> field(a, "dialog") != null && ((Dialog) field(a, "dialog")).isShowing()); // shows once the list arrived
 		AdapterView<?> lv = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_brands_stickyList);
