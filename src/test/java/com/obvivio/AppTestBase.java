@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -31,6 +33,7 @@ import android.widget.TextView;
 
 import com.ab.fragment.AbLoadDialogFragment;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.obvivio.app.MyApplication;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.nearby.moblie.NearbyListMoblie;
@@ -168,6 +171,29 @@ public abstract class AppTestBase {
 	/** The user scrolls to the end of the list and pulls up for the next page. */
 	protected static void pullUp(View v) {
 		pull(v, -800);
+	}
+
+	/** Runs r while every request of the app gets the answer json, then the app server answers again. */
+	protected static void answering(String json, Runnable r) {
+		try {
+			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			s.createContext("/", ex -> {
+				byte[] b = json.getBytes("UTF-8");
+				ex.sendResponseHeaders(200, b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			s.start();
+			System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+			try {
+				r.run();
+			} finally {
+				System.setProperty("http.proxyPort", String.valueOf(server.port()));
+				s.stop(0);
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** Asks the app server directly (to set up or check what a job left there): a form POST, its JSON answer. */

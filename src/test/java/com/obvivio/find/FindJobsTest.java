@@ -84,6 +84,26 @@ public class FindJobsTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void articleListsTakeAnEmptyAnswerAndMaintainRowsShowImages() {
+		MainActivity main = openFind();
+		main.findViewById(R.id.find_rb_maintain).performClick();
+		ShadowLooper.idleMainLooper();
+		AdapterView<?> maintain = (AdapterView<?>) main.findViewById(R.id.maintain_lv);
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("AbDialogUtil") == null && maintain.getCount() == 3);
+		ImageView image = (ImageView) maintain.getAdapter().getView(0, null, maintain).findViewById(R.id.item_maintain_iv_image);
+		waitFor(() -> image.getDrawable() != null);
+		// the server answers success with no data: the lists show no items and the app keeps running
+		answering("{\"status\":200,\"message\":\"成功\"}", () -> {
+			pull(main.findViewById(R.id.maintain_aptrv), 300);
+			waitFor(() -> main.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+			main.findViewById(R.id.find_rb_encyclopedia).performClick();
+			ShadowLooper.idleMainLooper();
+			waitFor(() -> main.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+		});
+		assertEquals(0, ((AdapterView<?>) main.findViewById(R.id.encycopedia_gv)).getCount());
+	}
+
 	private WebViewDateActivity article(Intent intent) {
 		return Robolectric.buildActivity(WebViewDateActivity.class, intent).setup().get();
 	}

@@ -50,7 +50,7 @@ public class maintainListAdp extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHandler handler = null;
 		// A row is inflated only when there is none to recycle, and its child views are cached in
-		// the tag. Recycled rows reuse the holder, so time and title are rewritten on every call.
+		// the tag. Recycled rows reuse the holder, so image, time and title are rewritten on every call.
 		if (null == convertView) {
 			handler = new ViewHandler();
 			convertView = inflater.inflate(R.layout.item_maintain, null,
@@ -65,6 +65,7 @@ public class maintainListAdp extends BaseAdapter {
 		} else {
 			handler = (ViewHandler) convertView.getTag();
 		}
+		imageLoader.display(handler.item_maintain_iv_image, maintains.get(position).getImageUrl());
 		handler.item_maintain_tv_time.setText(maintains.get(position).getTime());
 		handler.item_maintain_tv_title.setText(maintains.get(position).getTitle());
 		return convertView;

@@ -134,9 +134,9 @@ public class EncyclopediaFragment extends AbFragment implements
 
 					@Override
 					public void success(String jsonString, Gson gson) {
-						// "{}" means no items. It becomes "[]" so Gson yields an empty list rather
-						// than failing on an object.
-						if(jsonString.equals("{}")){
+						// "{}" or no data ("null") means no items. It becomes "[]" so Gson yields an
+						// empty list rather than failing on an object or returning null.
+						if(jsonString.equals("{}") || jsonString.equals("null")){
 							jsonString = "[]";
 						}
 						Log.e(EncyclopediaFragment.class.toString(), jsonString);

@@ -78,7 +78,7 @@ public class MaintainFragment extends AbFragment implements  AbPullToRefreshView
 		Request.Post("http://app.example/meijiarun/getfindmaintain", params, new HttpListener(getActivity()) {
 			@Override
 			public void success(String jsonString, Gson gson) {
-				if(jsonString.equals("{}"))
+				if(jsonString.equals("{}") || jsonString.equals("null"))
 				jsonString = "[]";
 				Log.e(MaintainFragment.class.toString(), jsonString);
 				List<AnecdoteListMoblie> lists = gson.fromJson(jsonString,
