@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,53 @@ public class InformationJobsTest extends AppTestBase {
 		assertNull(storeDialog());
 		assertTrue(rows(a, R.id.information_rb_forum).isEmpty());
 		assertEquals("系统提醒", label(a, R.id.information_rb_forum));
+	}
+
+	@Test
+	public void informationDeletesARowOfTheShownTab() {
+		login(USER);
+		api("PushMessage", "userPhone", USER, "title", "系统通知", "text", "test");
+		InformationActivity a = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		ListView stores = storeChoice();
+		stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
+		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null); // all counts came
+		// the system tab stays checked and showing its rows
+		ListView lv = (ListView) a.findViewById(R.id.information_lv);
+		assertEquals(3, lv.getCount());
+		View delete = lv.getAdapter().getView(0, null, lv).findViewById(R.id.information_iv_detele);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		waitFor(() -> lv.getCount() == 2);
+		assertEquals(2, ((List<?>) api("informationlist", "userid", USER, "type", "1").get("data")).size());
+	}
+
+	@Test
+	public void informationShowsTheRowsOfTheLastCheckedTab() {
+		login("13900139000");
+		insurance("13900139000", "i6", 0);
+		InformationActivity a = Robolectric.buildActivity(InformationActivity.class).setup().get();
+		waitFor(() -> label(a, R.id.information_rb_anecdote).equals("保险提醒(1)"));
+		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+		// the order tab's answer comes after the user went on to the insurance tab
+		a.findViewById(R.id.information_rb_encyclopedia).performClick();
+		a.findViewById(R.id.information_rb_anecdote).performClick();
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+		ListView lv = (ListView) a.findViewById(R.id.information_lv);
+		assertEquals(1, lv.getCount());
+		assertEquals("保险提醒\ni6", text(lv.getAdapter().getView(0, null, lv), R.id.information_tv_content));
+	}
+
+	@Test
+	public void informationTakesAnEmptyStoreAnswer() {
+		login("13900139000");
+		for (String answer : new String[] { "{\"status\":200,\"message\":\"成功\"}", "{\"status\":200,\"message\":\"成功\",\"data\":{}}" })
+			answering(answer, () -> {
+				InformationActivity a = Robolectric.buildActivity(InformationActivity.class).setup().get();
+				ShadowLooper.idleMainLooper();
+				waitFor(() -> a.getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+				assertEquals(0, ((ListView) a.findViewById(R.id.information_lv)).getCount());
+			});
 	}
 
 	@Test

@@ -75,6 +75,10 @@ public class InformationActivity extends AbActivity implements
 			public void success(String jsonString, Gson gson) {
 				Log.e(SupportActivity.class.toString(), "getCarsInfor"
 						+ jsonString);
+				// "{}" or no data ("null") means no stores, as does an empty list.
+				if (jsonString.equals("{}") || jsonString.equals("null")) {
+					jsonString = "[]";
+				}
 				stores = gson.fromJson(jsonString,
 						new TypeToken<List<MyStoreInforMoblie>>() {
 						}.getType());
@@ -164,8 +168,8 @@ public class InformationActivity extends AbActivity implements
 	}
 
 	/**
-	 * Only refreshes the tab counts, since setui is false. Each call also sets adp.type, so the
-	 * adapter ends at -1 from getmaintainlist whichever tab is checked.
+	 * Only refreshes the tab counts, since setui is false. adp.type is set only with setui, so it
+	 * stays with the checked tab.
 	 */
 	private void getAll() {
 		getinforData(1, false);
@@ -179,7 +183,9 @@ public class InformationActivity extends AbActivity implements
 	 * adapter marked with detele = 1 are left out.
 	 */
 	private void getInforDaoData(int type, boolean setui) {
-		adp.type = type;
+		if (setui) {
+			adp.type = type;
+		}
 		InformationDao dao = new InformationDao(this);
 		dao.startReadableDatabase();
 		List<InformationMoblie> list = dao.queryList("type=" + type
@@ -203,7 +209,9 @@ public class InformationActivity extends AbActivity implements
 	 *********************************/
 	public void getmaintainlist(final boolean setui) {
 		// -1 tells the adapter these rows are maintenance notices.
-		adp.type = -1;
+		if (setui) {
+			adp.type = -1;
+		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("userid", MyApplication.loginPhoneNum);
 		params.put("storeid", storeid);
@@ -225,7 +233,7 @@ public class InformationActivity extends AbActivity implements
 								}.getType());
 						// Gson can return null, so that case is treated as empty.
 						if (list != null && list.size() > 0) {
-							if (setui) {
+							if (setui && adp.type == -1) {
 								moblies.clear();
 								moblies.addAll(list);
 								adp.notifyDataSetChanged();
@@ -233,7 +241,7 @@ public class InformationActivity extends AbActivity implements
 							information_rb_maintain.setText("保养提醒(" + list.size()
 									+ ")");
 						} else {
-							if (setui) {
+							if (setui && adp.type == -1) {
 								moblies.clear();
 								adp.notifyDataSetChanged();
 							}
@@ -243,7 +251,7 @@ public class InformationActivity extends AbActivity implements
 
 					@Override
 					public void onStatusFailure(String message) {
-						if (setui) {
+						if (setui && adp.type == -1) {
 							moblies.clear();
 							adp.notifyDataSetChanged();
 						}
@@ -254,7 +262,11 @@ public class InformationActivity extends AbActivity implements
 
 	/*********** 获取列表 *********************/
 	private void getinforData(final int type, final boolean setui) {
-		adp.type = type;
+		// adp.type follows the checked tab; an answer that comes after another tab was checked
+		// only updates its own count.
+		if (setui) {
+			adp.type = type;
+		}
 		AbRequestParams params = new AbRequestParams();
 		params.put("userid", MyApplication.loginPhoneNum);
 		params.put("type", type);
@@ -265,7 +277,7 @@ public class InformationActivity extends AbActivity implements
 					@Override
 					public void onStatusFailure(String message) {
 						super.onStatusFailure(message);
-						if (setui) {
+						if (setui && adp.type == type) {
 							moblies.clear();
 							adp.notifyDataSetChanged();
 						}
@@ -285,7 +297,7 @@ public class InformationActivity extends AbActivity implements
 								new TypeToken<List<InformationMoblie>>() {
 								}.getType());
 						if (list != null && list.size() > 0) {
-							if (setui) {
+							if (setui && adp.type == type) {
 								moblies.clear();
 								moblies.addAll(list);
 								adp.notifyDataSetChanged();
@@ -303,7 +315,7 @@ public class InformationActivity extends AbActivity implements
 							} else {
 								information_rb_encyclopedia.setText("订单提醒");
 							}
-							if (setui) {
+							if (setui && adp.type == type) {
 								moblies.clear();
 								adp.notifyDataSetChanged();
 							}

@@ -79,9 +79,9 @@ public class InforationAdp  extends BaseAdapter {
 		if (type == -1) {
 			hondler.information_iv_detele.setVisibility(View.INVISIBLE);
 		} else if (type == 2) {
-			hondler.information_iv_detele.setVisibility(View.INVISIBLE);
+			hondler.information_iv_detele.setVisibility(View.VISIBLE);
 		} else {
-			hondler.information_iv_detele.setVisibility(View.INVISIBLE);
+			hondler.information_iv_detele.setVisibility(View.VISIBLE);
 		}
 		// A new listener on every bind, because a recycled row view would otherwise keep the
 		// previous item.
