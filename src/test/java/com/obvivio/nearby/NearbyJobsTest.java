@@ -36,6 +36,7 @@ import com.obvivio.modular.nearby.activity.BNDemoGuideActivity;
 import com.obvivio.modular.nearby.activity.StoreDetailsActivity;
 import com.obvivio.modular.nearby.fragment.NearbyFragment;
 import com.obvivio.modular.nearby.moblie.NearbyListMoblie;
+import com.ab.view.sliding.AbSlidingPlayView;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 
 import org.junit.After;
@@ -252,6 +253,20 @@ public class NearbyJobsTest extends AppTestBase {
 		assertEquals("轮胎动平衡", service.getStringExtra("title"));
 		assertEquals(2, service.getIntExtra("type", 0));
 		assertEquals("1003", ((NearbyListMoblie) service.getSerializableExtra("nearby")).getId());
+	}
+
+	@Test
+	public void storeDetailsBackFromCommentsKeepsOneSetOfBanners() {
+		MyApplication.NOWLATITUDE = 22.5431;
+		MyApplication.NOWLONGITUDE = 114.0579;
+		ActivityController<StoreDetailsActivity> c = Robolectric.buildActivity(StoreDetailsActivity.class, new Intent().putExtra("id", "1001")).setup();
+		AbSlidingPlayView banners = (AbSlidingPlayView) c.get().findViewById(R.id.storedetails_aspv);
+		waitFor(() -> banners.getCount() > 0 && c.get().getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+		int n = banners.getCount();
+		c.pause().stop().restart().resume(); // back from the comments screen: onStart reloads the store
+		ShadowLooper.idleMainLooper();
+		waitFor(() -> c.get().getFragmentManager().findFragmentByTag("AbDialogUtil") == null);
+		assertEquals(n, banners.getCount());
 	}
 
 	@Test

@@ -119,11 +119,11 @@ public class ClickNavListener implements View.OnClickListener{
 				double longitude = 0.0;
 				try{
 					longitude = Double.valueOf(mallModel.getLongitude());
-				}catch (Exception e){}
+				}catch (Exception e){Toast.makeText(activity, "算路失败", Toast.LENGTH_SHORT).show();return;}
 				double latitude = 0.0;
 				try{
 					latitude = Double.valueOf(mallModel.getLatitude());
-				}catch (Exception e){}
+				}catch (Exception e){Toast.makeText(activity, "算路失败", Toast.LENGTH_SHORT).show();return;}
 				BNRoutePlanNode eNode = new BNRoutePlanNode(longitude, latitude, "", null, BNRoutePlanNode.CoordinateType.BD09LL);
 				if (sNode != null && eNode != null) {
 					List<BNRoutePlanNode> list = new ArrayList<BNRoutePlanNode>();

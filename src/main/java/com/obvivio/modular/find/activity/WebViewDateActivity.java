@@ -94,8 +94,8 @@ public class WebViewDateActivity extends AbActivity {
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onResume() {
+		super.onResume();
 		webview.onResume();
 	}
 

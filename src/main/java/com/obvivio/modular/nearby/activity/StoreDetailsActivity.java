@@ -227,6 +227,7 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 					imageView.setImageResource(R.drawable.store_image_error);
 					cyclingViews.add(imageView);
 				}
+				storedetails_aspv.removeAllViews();
 				storedetails_aspv.addViews(cyclingViews);
 				storedetails_aspv.stopPlay();
 				storedetails_tv_address.setText(storeDetailsMoblie.getAddress());

@@ -329,7 +329,7 @@ public void getServices(){
 	AbRequestParams params=new AbRequestParams();
 	params.put("latitude", ""+MyApplication.NOWLATITUDE);
 	params.put("longitude", ""+MyApplication.NOWLONGITUDE);
-	Request.Post("http://server.example/meijiarun/getnearbyservice", null, new HttpListener() {
+	Request.Post("http://server.example/meijiarun/getnearbyservice", params, new HttpListener() {
 		
 		@Override
 		public void onStart() {
