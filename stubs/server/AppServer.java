@@ -279,7 +279,9 @@ public class AppServer implements HttpHandler {
 			need(o != null, "套餐不存在");
 			return ok(put(detail(o, s(o, "name"), s(o, "price")), "shopprice_old", s(o, "shopprice_old")));
 		case "servicedetails":
-			o = service(store(arg(p, "storeid")), arg(p, "id"));
+			o = null;
+			for (Map<String, Object> st : arg(p, "storeid").isEmpty() ? t("stores") : Collections.singletonList(store(arg(p, "storeid"))))
+				o = o != null ? o : service(st, arg(p, "id"));
 			need(o != null, "服务不存在");
 			return ok(detail(o, s(o, "name"), s(o, "price")));
 		case "pointcommoditydetails":
@@ -313,7 +315,7 @@ public class AppServer implements HttpHandler {
 		case "latestactivitylist":
 			for (Map<String, Object> a : t("activities"))
 				r.add(M("imageUrl", s(a, "imageUrl"), "time", s(a, "time"), "title", s(a, "title")));
-			return ok(r);
+			return ok(page(r, p, 10));
 		case "commentlist":
 			for (Map<String, Object> m : comments(arg(p, "id")))
 				r.add(M("msg", s(m, "msg"), "phonenum", s(m, "phonenum"), "time", s(m, "time"), "url", showUrl(m)));
@@ -478,7 +480,7 @@ public class AppServer implements HttpHandler {
 				s = store(s(m, "storeid"));
 				r.add(0, M("project", s(service(s, s(m, "projectid")), "name"), "time", s(m, "time"), "storename", s(s, "name"), "content", s(m, "content")));
 			}
-			return ok(r);
+			return ok(page(r, p, 10));
 		case "tetingservices1": {
 			u = user(arg(p, "userid"));
 			Map<String, Object> in = one("inspections", "userid", s(u, "phone"), "storeid", arg(p, "storeid"), "plate", arg(p, "plate"));

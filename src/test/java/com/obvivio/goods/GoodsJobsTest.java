@@ -214,6 +214,8 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals("120人购买", text(a, R.id.commoditydetils_tv_number));
 		assertEquals("全合成机油 5W-30 4L", text(a, R.id.commoditydetalis_tv_msg));
 		assertEquals(2, ((AbSlidingPlayView) a.findViewById(R.id.commoditydetalis_aspv)).getCount());
+		ViewGroup.LayoutParams banner = a.findViewById(R.id.commoditydetalis_aspv).getLayoutParams();
+		assertEquals(banner.width * 65 / 72, banner.height);
 		assertEquals("<p>全合成配方，适用多数轿车。</p>", shadowOf((WebView) a.findViewById(R.id.commoditydetalis_wv)).getLastLoadData().data);
 		a.findViewById(R.id.commoditydetalis_ll_commentnum).performClick();
 		assertEquals("2001", next(a, CommentsActivity.class).getStringExtra("id"));
@@ -281,6 +283,41 @@ public class GoodsJobsTest extends AppTestBase {
 		assertEquals("999", num.getText().toString());
 		minus.performClick();
 		assertEquals("998", num.getText().toString());
+		num.setText("99999999999");
+		assertEquals("1", num.getText().toString());
+	}
+
+	@Test
+	public void commodityDetailsTapsBeforeTheDetailsCame() {
+		login(ME);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			CommodityDetalis a = start(CommodityDetalis.class, detail("2001", 1));
+			toast("网络连接失败，请稍后重试");
+			a.findViewById(R.id.commoditydetils_ll_collection).performClick();
+			a.findViewById(R.id.commoditydetails_tv_addincar).performClick();
+			assertTrue(cart().isEmpty());
+			a.findViewById(R.id.commoditydetails_tv_buy).performClick();
+			Intent pick = next(a, StoreChoiceActivity.class);
+			shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("nearby", new NearbyListMoblie("1003")));
+			assertNull(shadowOf(a).getNextStartedActivity());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
+	@Test
+	public void serviceWithoutAStoreIsBoughtAtTheChosenOne() {
+		login(ME);
+		CommodityDetalis s = start(CommodityDetalis.class, detail("5002", 2));
+		TextView price = s.findViewById(R.id.commoditydetils_tv_price);
+		waitFor(() -> price.getText().length() > 0);
+		assertEquals("￥120.00", price.getText().toString());
+		s.findViewById(R.id.commoditydetails_tv_buy).performClick();
+		IntentForResult r = shadowOf(s).getNextStartedActivityForResult();
+		assertEquals(StoreChoiceActivity.class.getName(), r.intent.getComponent().getClassName());
+		shadowOf(s).receiveResult(r.intent, 1, new Intent().putExtra("nearby", new NearbyListMoblie("1001")));
+		assertEquals("1001", ((NearbyListMoblie) next(s, FirmOrderActivity.class).getSerializableExtra("store")).getId());
 	}
 
 	@Test
@@ -395,6 +432,11 @@ public class GoodsJobsTest extends AppTestBase {
 		a.findViewById(R.id.firm_bt_tijiaodingdan).performClick();
 		toast("支付失败");
 		assertFalse(a.isFinishing());
+		assertEquals(",2006", field(a, "commoditymsg"));
+		ShadowToast.reset();
+		a.findViewById(R.id.firm_bt_tijiaodingdan).performClick();
+		toast("支付失败");
+		assertEquals(",2006", field(a, "commoditymsg"));
 		assertTrue(cart().isEmpty());
 		assertTrue(new Gson().toJson(api("orderlist", "userid", ME, "type", "1")).contains("\"id\":\"2006\""));
 

@@ -166,7 +166,7 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 
 		int whidth = getResources().getDisplayMetrics().widthPixels;
 		commoditydetalis_aspv.setLayoutParams(new LinearLayout.LayoutParams(
-				whidth, whidth / 72 * 65));// 设置控件
+				whidth, whidth * 65 / 72));// 设置控件
 
 		/*** 设置监听 ***/
 		commoditydetails_tv_buy.setOnClickListener(this);// 购买或兑换
@@ -194,12 +194,9 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 			public void afterTextChanged(Editable s) {
 				Log.e("onTextChanged",
 						"addTextChangedListener---afterTextChanged");
-				if (!TextUtils.isEmpty(s)
+				if (!TextUtils.isEmpty(s) && s.length() < 4
 						&& Integer.valueOf(s.toString()) > 0) {
-					if (Integer.valueOf(s.toString()) >= 999) {
-					} else {
-						buyNum = Integer.valueOf(s.toString());
-					}
+					buyNum = Integer.valueOf(s.toString());
 				} else {
 					commoditydetalis_et_num.setText("1");
 				}
@@ -222,7 +219,9 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						if (MyApplication.login) {
-							changeCollection(moblie.isIscollection());
+							if (moblie != null) {
+								changeCollection(moblie.isIscollection());
+							}
 						} else {
 							LoginUtil.goToLogin(CommodityDetalis.this);
 
@@ -317,9 +316,11 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 		commoditydetils_ll_collection.setVisibility(View.GONE);
 		AbRequestParams params = new AbRequestParams();
 		params.put("id", getIntent().getStringExtra("id"));
-		params.put("storeid",
-				((NearbyListMoblie) getIntent().getSerializableExtra("nearby"))
-						.getId());
+		if (getIntent().getSerializableExtra("nearby") != null) {
+			params.put("storeid",
+					((NearbyListMoblie) getIntent().getSerializableExtra("nearby"))
+							.getId());
+		}
 		Request.Post("http://shop.example/meijiarun/servicedetails", params,
 				new HttpListener(CommodityDetalis.this) {
 
@@ -543,7 +544,9 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 			break;
 		case R.id.commoditydetails_tv_addincar:// 加入购物车
 			if (MyApplication.login) {
-				addincar();
+				if (moblie != null) {
+					addincar();
+				}
 			} else {
 				LoginUtil.goToLogin(this);
 			}
@@ -557,6 +560,9 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 							StoreChoiceActivity.class);
 					startActivityForResult(getStoreIntent, 1);
 				} else if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 2) {
+					if (moblie == null) {
+						return;
+					}
 					List<ShoppingcartMoblie> moblies = new ArrayList<ShoppingcartMoblie>();
 					String title;
 					if (TextUtils.isEmpty(getIntent().getStringExtra(CommodityDetalis.TITLE_STRING))) {
@@ -614,6 +620,9 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 		if (arg1 == 1 && arg2 != null) {
 			if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 1
 					|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 3 || getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 2) {
+				if (moblie == null) {
+					return;
+				}
 				List<ShoppingcartMoblie> moblies = new ArrayList<ShoppingcartMoblie>();
 				String title;
 				if (TextUtils.isEmpty(getIntent().getStringExtra(CommodityDetalis.TITLE_STRING))) {

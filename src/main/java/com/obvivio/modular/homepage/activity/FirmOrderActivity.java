@@ -120,8 +120,8 @@ public class FirmOrderActivity extends AbActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				ispay = isChecked;
 				if (isChecked) {
-					ispay = isChecked;
 					firm_cb_xianjin.setChecked(false);
 				}
 			}
@@ -144,6 +144,7 @@ public class FirmOrderActivity extends AbActivity {
 	private void orderformation() {
 		List<Commodity> commodity = new ArrayList<Commodity>();
 		price = 0;
+		commoditymsg = "";
 		for (ShoppingcartMoblie car : cars) {
 			if (car.getType() ==3) {
 				car.setType(1);

@@ -32,6 +32,7 @@ public class CommodityDetailsMoblie {
 		this.msg = msg;
 		this.price = price;
 		this.number = number;
+		this.iscollection = iscollection != 0;
 		this.explainUrl = explainUrl;
 		this.bannners = borders;
 		this.comments = comments;
