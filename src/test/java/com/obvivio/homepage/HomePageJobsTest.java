@@ -374,6 +374,9 @@ public class HomePageJobsTest extends AppTestBase {
 				R.id.reservationhistory_tv_servicecontent, R.id.reservationhistory_tv_contentdescription })
 			got += text(row(list, 0), id) + "|";
 		assertEquals("大保养|2027-1-5|福田车管家服务站|下午两点到店|", got);
+		pullUp(h.findViewById(R.id.latest_ptrv));
+		toast("再怎么加载也没有了");
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	/** Dates marked on the month now shown. */
@@ -432,6 +435,8 @@ public class HomePageJobsTest extends AppTestBase {
 		Activity a = open(SupportActivity.class, null);
 		AdapterView<?> all = a.findViewById(R.id.support_gv);
 		waitFor(() -> all.getAdapter().getCount() == 8);
+		ViewGroup.LayoutParams img = row(all, 0).findViewById(R.id.item_support_iv_img).getLayoutParams();
+		assertEquals(img.width * 65 / 72, img.height);
 		a.findViewById(R.id.title_right).performClick();
 		started(a, LoginActivity.class);
 		login(ME);
@@ -461,10 +466,37 @@ public class HomePageJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void supportWithoutCarsListsAllGoods() {
+		api("bind", "phonenum", "13700000004", "password", "654321", "storeid", "1002");
+		login("13700000004");
+		Activity a = open(SupportActivity.class, null);
+		AdapterView<?> all = a.findViewById(R.id.support_gv);
+		waitFor(() -> all.getAdapter().getCount() == 8);
+		a.findViewById(R.id.title_right).performClick();
+		assertNull(a.getFragmentManager().findFragmentByTag("AbDialogUtil"));
+	}
+
+	@Test
+	public void signInBeforeTheRewardsCame() {
+		api("bind", "phonenum", "13700000003", "password", "654321", "storeid", "1002");
+		login("13700000003");
+		System.setProperty("http.proxyPort", "1");
+		Activity a = open(SignActivity.class, null);
+		waitFor(HomePageJobsTest::quiet);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		a.findViewById(R.id.sign_btn_tosign).performClick();
+		toast("签到成功");
+	}
+
+	@Test
 	public void latestActivitiesList() {
-		ListView lv = open(LatestActivity.class, null).findViewById(R.id.latest_lv);
+		Activity a = open(LatestActivity.class, null);
+		ListView lv = a.findViewById(R.id.latest_lv);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		assertEquals("夏季空调清洗特惠", text(row(lv, 0), R.id.item_latest_title));
 		assertEquals("2019-05-15", text(row(lv, 1), R.id.item_latest_time));
+		pullUp(a.findViewById(R.id.latest_ptrv));
+		toast("再怎么加载也没有了");
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 }

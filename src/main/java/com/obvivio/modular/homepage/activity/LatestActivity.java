@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ListView;
 
 import com.ab.activity.AbActivity;
+import com.ab.http.AbRequestParams;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.ab.view.pullview.AbPullToRefreshView.OnFooterLoadListener;
 import com.ab.view.pullview.AbPullToRefreshView.OnHeaderRefreshListener;
@@ -65,7 +66,7 @@ public class LatestActivity extends AbActivity implements OnFooterLoadListener, 
 		TitleFragment title_fragment = (TitleFragment) getFragmentManager()
 				.findFragmentById(R.id.fragment_title);
 		title_fragment.setLeftImage(R.drawable.back_frame);
-		title_fragment.setTitleText("积分商城");
+		title_fragment.setTitleText("最新活动");
 	}
 	
 	@Override
@@ -80,9 +81,10 @@ public class LatestActivity extends AbActivity implements OnFooterLoadListener, 
 	
 	/** 获取最新活动列表*/
 	private void supportList(final int page, final int type) {
-		
+		AbRequestParams params = new AbRequestParams();
+		params.put("page", page);
 		Request.Post("http://api.shop.example/meijiarun/latestactivitylist", 
-				null,
+				params,
 				new HttpListener(LatestActivity.this) {
 					@Override
 					public void success(String jsonString, Gson gson) {

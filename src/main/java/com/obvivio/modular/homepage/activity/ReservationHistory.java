@@ -135,6 +135,7 @@ public class ReservationHistory extends AbActivity implements AbPullToRefreshVie
 		AbRequestParams params = new AbRequestParams();
 		params.put("userid", MyApplication.loginPhoneNum);
 		params.put("storeid", storeid);
+		params.put("page", page);
 		Request.Post("http://api.example/app/appointmenthistory", params, new HttpListener(ReservationHistory.this) {
 			@Override
 			public void success(String jsonString, Gson gson) {

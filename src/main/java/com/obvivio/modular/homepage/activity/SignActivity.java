@@ -45,7 +45,7 @@ public class SignActivity extends AbActivity {
 	private boolean isSign = false;
 	private int signCount;
 	public ListViewForScrollView listViewForScrollView;
-	public List<SignServiceMoblie> signservicelist;
+	public List<SignServiceMoblie> signservicelist = new ArrayList<SignServiceMoblie>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -107,14 +107,18 @@ public class SupportActivity extends AbActivity implements
 								new TypeToken<List<MyStoreInforMoblie>>() {
 								}.getType());
 						// Stores with no car list are skipped. The dialog opens only when the body
-						// parses to a non-null list.
+						// parses to a non-null list with a car; with no car the unfiltered list loads.
 						if (stores != null) {
 							for (MyStoreInforMoblie myStoreInforMoblie : stores) {
 								if (myStoreInforMoblie.getMoblies() != null) {
 									cars.addAll(myStoreInforMoblie.getMoblies());
 								}
 							}
-							intoDialog();
+							if (cars.size() > 0) {
+								intoDialog();
+							} else {
+								supportList(1, 0);
+							}
 						}
 					}
 				});
@@ -168,9 +172,11 @@ public class SupportActivity extends AbActivity implements
 			@Override
 			public void onClick(View v) {
 				if (MyApplication.login) {
-					// Reopens the picker with the cars loaded at start; logged-out users are sent
-					// to log in instead.
-					intoDialog();
+					// Reopens the picker with the cars loaded at start, if any; logged-out users
+					// are sent to log in instead.
+					if (cars.size() > 0) {
+						intoDialog();
+					}
 				} else {
 					LoginUtil.goToLogin(SupportActivity.this);
 				}

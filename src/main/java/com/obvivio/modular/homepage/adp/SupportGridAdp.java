@@ -65,8 +65,7 @@ public class SupportGridAdp extends BaseAdapter{
 		        // Sized only on inflate, and recycled cells keep these params. Example: a 1080px
 		        // screen, a 45px margin and 3 columns give (1080 - 45) / 3 = 345px per cell.
 		        int mImageWidth = (mScreenWidth - PixelUtil.dipTopx(context, 15.0F)) / numColumns;
-		        // The division runs first: 345 / 72 = 4, and times 65 gives 260, not 311.
-		        int h = (mImageWidth /72 *65);
+		        int h = (mImageWidth * 65 / 72);
 		        // LinearLayout params, so the image's parent in item_support_grid is expected to
 		        // be a LinearLayout.
 		        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(mImageWidth,
