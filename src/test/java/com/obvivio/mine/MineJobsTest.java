@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
@@ -315,10 +316,32 @@ public class MineJobsTest extends AppTestBase {
 		assertEquals("结算(2)", text(a, R.id.shoppingcart_ch_settlement));
 		((TextView) lv.getChildAt(1).findViewById(R.id.item_shoppingcart_et_num)).setText("1000");
 		assertEquals("1", text(lv.getChildAt(1), R.id.item_shoppingcart_et_num));
+		((TextView) lv.getChildAt(1).findViewById(R.id.item_shoppingcart_et_num)).setText("99999999999");
+		assertEquals("1", text(lv.getChildAt(1), R.id.item_shoppingcart_et_num));
 		assertEquals("合计:457.0", text(a, R.id.shoppingcart_ch_total));
 		assertEquals("1", cart().get(1).getNum());
 		click(lv.getChildAt(0), R.id.item_shoppingcart_iv_chioce);
 		assertEquals("结算(1) 合计:59.0", text(a, R.id.shoppingcart_ch_settlement) + " " + text(a, R.id.shoppingcart_ch_total));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void shoppingCartScrollKeepsEachLinesQuantity() {
+		login();
+		ShoppingcartDao dao = new ShoppingcartDao(MyApplication.myAppContext);
+		dao.startReadableDatabase();
+		for (int i = 1; i <= 12; i++)
+			dao.insert(new ShoppingcartMoblie("30" + (10 + i), "", "商品" + i, "10.00", "" + i, PHONE, i, 1, "30" + (10 + i)));
+		dao.closeDatabase();
+		ShoppingCartActivity a = start(ShoppingCartActivity.class, null);
+		ListView lv = (ListView) a.findViewById(R.id.shoppingcart_lv);
+		waitFor(() -> lv.getChildCount() > 0);
+		assertTrue(lv.getChildCount() < 12);
+		lv.scrollListBy(lv.getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		for (ShoppingcartMoblie m : cart())
+			assertEquals("商品" + m.getNum(), m.getTitle());
 	}
 
 	@Test

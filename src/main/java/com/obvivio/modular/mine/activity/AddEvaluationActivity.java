@@ -139,6 +139,7 @@ public class AddEvaluationActivity extends FragmentActivity {
 					if(starNum != 0){
 						// 第一项为添加按钮占位图时没有可上传的照片
 						if(picturelist.size()!=0 && !TextUtils.isEmpty(picturelist.get(0).getImagePath())){
+							thiswhere = 0;
 							uploadPicture();
 						}
 						else{
@@ -333,7 +334,7 @@ public class AddEvaluationActivity extends FragmentActivity {
 		@Override
 		public void onCancel(Platform platform, int action) {
 			ToastToThing.toastToSome(getApplicationContext(), "分享取消");
-			finish();
+			dialog.dismiss();
 		}
 
 		@Override
@@ -349,13 +350,13 @@ public class AddEvaluationActivity extends FragmentActivity {
 							 pointsconfigmoblie.getId(), pointsconfigmoblie.getAction(), pointsconfigmoblie.getPoints());
 				}
 			}
-			finish();	
+			dialog.dismiss();	
 		}
 
 		@Override
 		public void onError(Platform platform, int action, Throwable throwable) {
 			ToastToThing.toastToSome(getApplicationContext(), "分享失败");
-			finish();
+			dialog.dismiss();
 		}
 		
 	}

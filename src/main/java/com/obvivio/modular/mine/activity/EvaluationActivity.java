@@ -115,7 +115,7 @@ public class EvaluationActivity extends AbActivity implements AbPullToRefreshVie
 		title_fragment.setTitleText("评价管理");
 	}
 	
-	private void getData(int page ,final int type ,int urlType){
+	private void getData(int page ,final int type ,final int urlType){
 		thisUrlType = urlType;
         AbRequestParams params = new AbRequestParams();
         params.put("userid", MyApplication.loginPhoneNum);
@@ -126,6 +126,9 @@ public class EvaluationActivity extends AbActivity implements AbPullToRefreshVie
 			
 			@Override
 			public void success(String jsonString, Gson gson) {
+				if (type == 0 && urlType != thisUrlType) {
+					return;
+				}
 				Log.e(EvaluationActivity.class.toString(),"getData"+jsonString);
 				List<EvaluationMoblie> lists = gson.fromJson(jsonString, new TypeToken<List<EvaluationMoblie>>() {}.getType());
 				switch (type) {

@@ -128,7 +128,7 @@ public class MyOrderActivity extends AbActivity
 
 	}
 
-	private void getData(final int page, final int type, int urlType) {
+	private void getData(final int page, final int type, final int urlType) {
 		thisUrlType = urlType;
 		listAdp.setType(urlType);
 
@@ -143,6 +143,9 @@ public class MyOrderActivity extends AbActivity
 
 					@Override
 					public void success(String jsonString, Gson gson) {
+						if (type == 0 && urlType != thisUrlType) {
+							return;
+						}
 						Log.e(CommoditySelectionActivity.class.toString(),
 								"getCommodityList" + jsonString);
 						List<MyOrderMoblie> list = gson.fromJson(jsonString,

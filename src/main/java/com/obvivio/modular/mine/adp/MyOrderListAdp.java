@@ -162,7 +162,7 @@ public class MyOrderListAdp extends BaseAdapter {
 	 */
 	private void topay(final int position) {
 				double price = 0;
-                String commoditymsg = null;
+                String commoditymsg = "";
                 for (SupportGridMoblie moblie: myOrders.get(position).getCommoditys()
                         ) {
                     price += Double.valueOf(moblie.getPrice());

@@ -88,9 +88,10 @@ public class ShoppingCarAdp extends BaseAdapter {
                 .getPrice()
                 .equals("0.00")?"以店面实际价格为准":lists.get(position)
                 .getPrice());
+		hondler.item_shoppingcart_et_num.removeTextChangedListener(hondler.watcher);
 		hondler.item_shoppingcart_et_num.setText(lists.get(position).getNum());
 		final ViewHondler hondler1 = hondler;
-		hondler.item_shoppingcart_et_num.addTextChangedListener(new TextWatcher() {
+		hondler.item_shoppingcart_et_num.addTextChangedListener(hondler.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -107,7 +108,7 @@ public class ShoppingCarAdp extends BaseAdapter {
                 // 保存数据
                 ShoppingcartMoblie moblie = lists.get(position);
 
-                if (TextUtils.isEmpty(s) || Integer.valueOf(s.toString())<=0 || Integer.valueOf(s.toString())>=1000) {
+                if (TextUtils.isEmpty(s) || s.length() > 3 || Integer.valueOf(s.toString())<=0 || Integer.valueOf(s.toString())>=1000) {
                 	hondler1.item_shoppingcart_et_num.setText("1");
                     return;
                 } else
@@ -197,6 +198,7 @@ public class ShoppingCarAdp extends BaseAdapter {
 		private TextView item_shoppingcart_tv_price; // 价格
 		private ImageView item_shoppingcart_iv_minus; // 减
 		private ImageView item_shoppingcart_iv_plus; // 加
+		private TextWatcher watcher; // 数量监听
 
 	}
 }
