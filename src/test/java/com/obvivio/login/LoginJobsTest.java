@@ -69,6 +69,11 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals(PHONE, text(b, R.id.login_et_username));
 		assertEquals(PWD, text(b, R.id.login_et_password));
 		assertTrue(((CheckBox) b.findViewById(R.id.login_check)).isChecked());
+		// remember unticked: the password is kept no longer
+		((CheckBox) b.findViewById(R.id.login_check)).setChecked(false);
+		click(b, R.id.login_btn_confirm);
+		waitFor(b::isFinishing);
+		assertNull(MyApplication.preferenceUtil.getPwd());
 	}
 
 	@Test

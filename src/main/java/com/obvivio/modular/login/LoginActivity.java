@@ -204,7 +204,7 @@ public class LoginActivity extends AbActivity {
 				MyApplication.loginPhoneNum = mStrName;
 				
 				MyApplication.preferenceUtil.setuserName(mStrName);
-				MyApplication.preferenceUtil.setPwd(mStrPwd);
+				MyApplication.preferenceUtil.setPwd(checkBox.isChecked() ? mStrPwd : null);
 				MyApplication.preferenceUtil.setRemember(checkBox.isChecked());
 				
 				LoginActivity.this.finish();

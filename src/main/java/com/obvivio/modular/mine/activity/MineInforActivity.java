@@ -636,7 +636,7 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 						MyApplication.login = true;
 						MyApplication.loginPhoneNum = mStrName;
 						MyApplication.preferenceUtil.setuserName(mStrName);
-						MyApplication.preferenceUtil.setPwd(mStrPwd);
+						MyApplication.preferenceUtil.setPwd(MyApplication.preferenceUtil.getRemeber() ? mStrPwd : null);
 						getPackage();
 					}
 					@Override
