@@ -46,10 +46,10 @@ public class ChoicPopwindows extends PopupWindow{
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                dismiss();
                 if(itemClick!=null){
                     itemClick.itemClick(position);
                 }
+                dismiss();
                 adp.setWhere(position);
                 adp.notifyDataSetChanged();
             }
@@ -64,6 +64,7 @@ public class ChoicPopwindows extends PopupWindow{
 
     public void setStringList(List<String> lists){
         this.Strings=lists;
+        adp.items=lists;
         adp.notifyDataSetChanged();
     }
     public void notifyDataSetChanged(){

@@ -59,6 +59,7 @@ public class MapDataSelectionDialog extends Dialog{
     }
 
     public void setPopWindowsList(List<String> Strings){
+        this.Strings=Strings;
         if(popwindows!=null)
             this.popwindows.setStringList(Strings);
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.obvivio.AppTestBase;
 import com.obvivio.app.MainActivity;
 import com.obvivio.app.MyApplication;
+import com.obvivio.customdialog.MapDataSelectionDialog;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.cityselect.AreaMobile;
 import com.obvivio.modular.cityselect.CityListActivity;
@@ -295,6 +296,14 @@ public class NearbyJobsTest extends AppTestBase {
 		assertEquals("广州市", MyApplication.city);
 	}
 
+	@Test
+	public void cityListLocatedCityNotInTheList() {
+		System.setProperty("location.city", "深圳");
+		CityListActivity a = Robolectric.buildActivity(CityListActivity.class).setup().get();
+		waitFor(() -> a.findViewById(R.id.citylistactivity_bt).getVisibility() == View.VISIBLE);
+		assertEquals("深圳", text(a, R.id.citylistactivity_bt));
+	}
+
 	private static List<String> cities(ListView lv) {
 		List<String> r = new ArrayList<>();
 		for (int i = 0; i < lv.getCount(); i++)
@@ -349,6 +358,24 @@ public class NearbyJobsTest extends AppTestBase {
 			waitFor(() -> field(a, "loadFragment") != null && !((android.app.Fragment) field(a, "loadFragment")).isAdded()
 					&& stored("13800138000").size() == n && (Integer) field(a, "locationIndex") >= n);
 			assertEquals(22.5431, stored("13800138000").get(n - 1).getLatitude(), 1e-9);
+		} finally {
+			c.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void mapPlaybackPicksAPhoneFromTheGivenList() {
+		MyApplication.loginPhoneNum = "13800138000";
+		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup();
+		try {
+			c.get().findViewById(R.id.map_playback).performClick();
+			MapDataSelectionDialog d = (MapDataSelectionDialog) ShadowDialog.getLatestDialog();
+			d.setPopWindowsList(Arrays.asList("13800138000", "13900139000"));
+			d.findViewById(R.id.map_seletion_plate).performClick();
+			ListView phones = ((PopupWindow) field(d, "popwindows")).getContentView().findViewById(R.id.popwindows_lv);
+			assertEquals(2, phones.getCount());
+			phones.performItemClick(null, 1, 1);
+			assertEquals("13900139000", ((TextView) d.findViewById(R.id.map_seletion_plate)).getText().toString());
 		} finally {
 			c.pause().stop().destroy();
 		}

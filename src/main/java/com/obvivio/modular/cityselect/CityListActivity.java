@@ -265,8 +265,8 @@ public class CityListActivity extends AbActivity implements View.OnClickListener
 		@Override
 		public void onTouchingLetterChanged(final String s) {
 			String letter = s.toLowerCase();
-			// Letters with no city are ignored.
-			if (alphaIndexer.get(letter) != null) {
+			// Letters with no city are ignored, and so are all letters while a search shows other rows.
+			if (alphaIndexer.get(letter) != null && (filterDateList == null || filterDateList == list)) {
 				Log.i("listview", "change");
 				int position = alphaIndexer.get(letter);
 				mlv.setSelection(position);
@@ -362,8 +362,8 @@ public class CityListActivity extends AbActivity implements View.OnClickListener
 				finish();
 			}
 		}
-		// Always true, so every key, not only back, is consumed here.
-		return true;
+		// Back is consumed here; other keys go on as usual.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private class MyLocationListener implements BDLocationListener {
@@ -378,9 +378,10 @@ public class CityListActivity extends AbActivity implements View.OnClickListener
 				mbt.setVisibility(View.VISIBLE);
 				mbt.setText(cityname);
 				// The name must equal a row's text exactly. With no match, findIdByName returns
-				// null and Integer.valueOf throws.
-				cityid = Integer.valueOf(MyDBHelper.findIdByName(
-						CityListActivity.this, cityname));
+				// null and cityid is 0.
+				String id = MyDBHelper.findIdByName(
+						CityListActivity.this, cityname);
+				cityid = id == null ? 0 : Integer.valueOf(id);
 				mLocationClient.stop();
 			}
 		}
