@@ -116,20 +116,25 @@ public class GuideActivity extends AbActivity {
 		} 
 	};
 	
-	// Advances the slideshow by one page every two seconds
+	// Advances the slideshow by one page every two seconds, up to its last page
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(mSlidingPlayView != null){
 
-				if(mSlidingPlayView.getViewPager().getCurrentItem() < mSlidingPlayView.getCount()){
+				if(mSlidingPlayView.getViewPager().getCurrentItem() < mSlidingPlayView.getCount()-1){
 					mSlidingPlayView.getViewPager().setCurrentItem(mSlidingPlayView.getViewPager().getCurrentItem()+1, true);
 					handler.sendEmptyMessageDelayed(1, 2000);
 				}
 			}
 		};
 	};
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
 	public void showImage(){
 		borderDao.startReadableDatabase();
 		List<HomePageBorderMoblie> bordermodel = borderDao.queryList();

@@ -23,12 +23,11 @@ public class LoginUtil {
 	 }
 	 
 	 public static <T> void asd(String json, Gson gson,
-				final int type,BaseAdapter commodityAdp ,List<T> grids,AbPullToRefreshView commodity_ptrv,Context context) {
+				final int type,BaseAdapter commodityAdp ,List<T> grids,AbPullToRefreshView commodity_ptrv,Context context,Class<T> itemClass) {
 			Log.e(CommoditySelectionActivity.class.toString(),
 					"getCommodityList" + json);
 			List<T> lists = gson.fromJson(
-					json, new TypeToken<List<T>>() {
-					}.getType());
+					json, TypeToken.getParameterized(List.class, itemClass).getType());
 			switch (type) {
 
 			case 0:

@@ -15,7 +15,7 @@ public class StringUtil {
 				int num = rateStr.indexOf(".");
 				String dianAfter = rateStr.substring(0, num + 1);
 				String afterData = rateStr.replace(dianAfter, "");
-				if (afterData.length() < 2) {
+				while (afterData.length() < 2) {
 					afterData = afterData + "0";
 				}
 				rateStr = rateStr.substring(0, num) + "."

@@ -36,11 +36,11 @@ public class HorizontaScrollViewFragment extends AbFragment{
 	
 	
 	/**
-	 * Both sizes are turned from dp to pixels here before setGridView multiplies them by density.
+	 * Both sizes are in dp; setGridView turns them into pixels.
 	 */
 	public void setAdp(BaseAdapter adp,float lengthdp,float itemLengthdp){
 		horizontal_gv.setAdapter(adp);
-		setGridView(adp.getCount(), PixelUtil.dipTopx(getActivity(), lengthdp), PixelUtil.dipTopx(getActivity(), itemLengthdp));
+		setGridView(adp.getCount(), (int) lengthdp, (int) itemLengthdp);
 	}
 	public void setAdpp(BaseAdapter adp,float lengthdp,float itemLengthdp){
 		horizontal_gv.setAdapter(adp);
@@ -52,7 +52,7 @@ public class HorizontaScrollViewFragment extends AbFragment{
 	
 	/**
 	 * Width covers every item plus its gap. With 3 items, length 80, Space 5 and density 2, that
-	 * is (80+5)*3*2 = 510 px and columns are 160 px.
+	 * is (80+5)*3*2 = 510 px, columns are 160 px and 10 px apart.
 	 */
 	public void setGridView(int itemc, int length, int Space) {
 	    int size = itemc;
@@ -67,8 +67,7 @@ public class HorizontaScrollViewFragment extends AbFragment{
 	    horizontal_gv.setLayoutParams(params); 
 
 	    horizontal_gv.setColumnWidth(itemWidth);
-	    // Space is passed to the grid without the density factor.
-	    horizontal_gv.setHorizontalSpacing(Space);
+	    horizontal_gv.setHorizontalSpacing((int) (Space * density));
 	    // NO_STRETCH together with one column per item keeps every item in one row at a fixed
 	    // width, so the grid's width sets how far it scrolls.
 	    horizontal_gv.setStretchMode(GridView.NO_STRETCH);

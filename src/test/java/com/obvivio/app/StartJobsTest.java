@@ -105,6 +105,9 @@ public class StartJobsTest extends AppTestBase {
 			return pager.getCurrentItem() == ids.size() - 1;
 		});
 		assertEquals(View.VISIBLE, skip.getVisibility());
+		// the slideshow stops at its last page
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(guide.handler.hasMessages(1));
 		skip.performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
@@ -118,7 +121,8 @@ public class StartJobsTest extends AppTestBase {
 			dao.insert(new Gson().fromJson("{id:'" + id + "',imageURL:'http://img.example/" + id + ".png'}", HomePageBorderMoblie.class));
 		}
 		dao.closeDatabase();
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		ActivityController<GuideActivity> c = Robolectric.buildActivity(GuideActivity.class).setup();
+		GuideActivity guide = c.get();
 		AbSlidingPlayView play = (AbSlidingPlayView) guide.findViewById(R.id.guide_absp);
 		assertEquals(3, play.getCount());
 		List<String> ids = seedBannerIds(1);
@@ -127,6 +131,9 @@ public class StartJobsTest extends AppTestBase {
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		guide.findViewById(R.id.guide_up_skip).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// the slideshow ends with the screen
+		c.pause().stop().destroy();
+		assertFalse(guide.handler.hasMessages(1));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.obvivio.modular.login.LoginActivity;
 import com.obvivio.modular.mine.dao.ShoppingcartDao;
 import com.obvivio.modular.mine.model.ShoppingcartMoblie;
 import com.obvivio.modular.nearby.moblie.NearbyListMoblie;
+import com.obvivio.tool.StringUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -303,6 +304,8 @@ public class GoodsJobsTest extends AppTestBase {
 		waitFor(() -> price.getText().length() > 0);
 		assertEquals("￥399.00", price.getText().toString());
 		assertEquals("498.00", ((TextView) p.findViewById(R.id.commoditydetils_tv_oldprice)).getText().toString());
+		// a price ending in its point
+		assertEquals("498.00", StringUtil.formateRate("498."));
 
 		CommodityDetalis s = start(CommodityDetalis.class, detail("5002", 2).putExtra("nearby", new NearbyListMoblie("1001")));
 		TextView sprice = s.findViewById(R.id.commoditydetils_tv_price);

@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,6 +306,7 @@ public class HomePageJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void testingServicesShowsEachCarsResults() throws Exception {
 		api("addcar", "userid", ME, "storeid", "1003", "platenumber", "粤B99999");
 		login(ME);
@@ -314,6 +316,8 @@ public class HomePageJobsTest extends AppTestBase {
 		waitFor(() -> zhong.isChecked());
 		assertEquals("科技园汽车服务中心:粤B12345", text(row(cars, 0), R.id.item_commodity_tv_category));
 		assertEquals("福田车管家服务站:粤B99999", text(row(cars, 2), R.id.item_commodity_tv_category));
+		// 70dp columns, 10dp apart, at density 2
+		assertEquals("140 20 480", ((GridView) cars).getColumnWidth() + " " + ((GridView) cars).getHorizontalSpacing() + " " + cars.getLayoutParams().width);
 		assertEquals("机油颜色偏深，建议近期更换；刹车片约剩40%。", text(a, R.id.ts_tv_jianyi));
 		String got = "";
 		for (int id : new int[] { R.id.ts_cb_kongqi_kql_wu, R.id.ts_cb_shachepian_mosun_bo, R.id.ts_cb_huohuasai_youwu_wu, R.id.ts_cb_cheshen_mysz_you,
