@@ -149,9 +149,10 @@ public class FindPwdActivity extends AbActivity implements View.OnClickListener{
 				try {
 					yzm = Integer.valueOf(veriMoblie.getVeriNum()) ;
 					veriPhone = veriMoblie.getUserPhone();
+					ToastToThing.toastToSome(FindPwdActivity.this, "发送成功");
 				} catch (Exception e) {
+					ToastToThing.toastToSome(FindPwdActivity.this, "发送失败");
 				}
-				ToastToThing.toastToSome(FindPwdActivity.this, "发送成功");
 			}
 
 			@Override

@@ -172,7 +172,9 @@ public class RegisterActivity extends AbActivity {
 									yzm = veriMoblie.getVeriNum();	
 									veriPhone=veriMoblie.getUserPhone();
 									ToastToThing.toastToSome(RegisterActivity.this,"发送成功");
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									ToastToThing.toastToSome(RegisterActivity.this,"发送失败");
+								}
 					}
 				});
 			}else{
@@ -225,6 +227,7 @@ public class RegisterActivity extends AbActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						ToastToThing.toastToNetworkError(RegisterActivity.this);
 					}
 					@Override
 					public void onSuccess(int statusCode, String content) {
