@@ -29,6 +29,7 @@ import org.robolectric.shadows.*;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
 import server.AppServer;
 
@@ -247,5 +248,36 @@ public class MyCarJobsTest extends AppTestBase {
 		BaoYangRecordActivity none = next(other, BaoYangRecordActivity.class);
 		waitFor(() -> none.findViewById(R.id.tv_car_wu).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.lv_baoyang_record).getVisibility());
+	}
+
+	@Test
+	public void maintenanceRecordWithoutLoadedStoresOpensNothing() {
+		MyCarActivity a = openMyCar("13700137099", null); // a phone the server does not know: no stores load
+		a.findViewById(R.id.car_tv_baoyangrecord).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void reloadShowsAndEditsTheStoresFirstCar() {
+		api("addcar", "userid", "13800138000", "storeid", "1001", "platenumber", "粤B11111");
+		MyCarActivity a = openMyCar("13800138000", "科技园汽车服务中心");
+		((AdapterView<?>) a.findViewById(R.id.horizontal_gv)).performItemClick(null, 1, 1);
+		assertEquals("粤B11111", text(a, R.id.car_tv_number));
+		a.onStart(); // back from the editor, the cars load again
+		waitFor(() -> "粤B12345".equals(text(a, R.id.car_tv_number)) && !loading(a));
+		a.findViewById(R.id.mine_il_car_setting).performClick();
+		assertEquals("粤B12345", ((MycarInforMoblie) started(a, AddCar.class).getSerializableExtra("carinfo")).getPlateNumber());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void reloadWithoutTheChosenStoreShowsTheStoreLeft() {
+		MyCarActivity a = openMyCar("13800138000", "福田车管家服务站");
+		for (Map<String, Object> u : (List<Map<String, Object>>) ((Map<String, Object>) field(server, "db")).get("users"))
+			if ("13800138000".equals(u.get("phone")))
+				((List<Object>) u.get("stores")).remove("1003"); // the store lets the user go
+		api("delstorecar", "userid", "13800138000", "storeid", "1003", "plateNumber", "粤B67890");
+		a.onStart();
+		waitFor(() -> "粤B12345".equals(text(a, R.id.car_tv_number)));
 	}
 }

@@ -117,8 +117,15 @@ public class MyCarActivity extends AbActivity implements View.OnClickListener {
 						stores = gson.fromJson(jsonString,
 								new TypeToken<List<MyStoreInforMoblie>>() {
 								}.getType());
+						// Each load shows a store's first car, so the actions act on it.
+						potion = 0;
 						// thisposition keeps the store chosen earlier, so a reload reuses it
-						// without asking again. -1 means no store has been chosen yet.
+						// without asking again. -1 means no store has been chosen yet; a store
+						// gone from the list is chosen again, and its cars are no longer shown.
+						if (thisposition >= stores.size()) {
+							thisposition = -1;
+							setUi(new ArrayList<MycarInforMoblie>(), 0);
+						}
 						if (thisposition != -1) {
 							storeid = stores.get(thisposition).getStoreid();
 							storename = stores.get(thisposition)
@@ -287,6 +294,8 @@ public class MyCarActivity extends AbActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.car_tv_baoyangrecord:// 保养记录
+			if (thisposition == -1)
+				break;
 			Intent intent3 = new Intent(this, BaoYangRecordActivity.class);
 			intent3.putExtra("storeid", stores.get(thisposition).getStoreid());
 			// The plate number is taken from the text currently shown, which is the last car
