@@ -193,6 +193,7 @@ public class LoginJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void registerFormChecksOfMineInfor() {
 		Intent i = new Intent().putExtra("phone", "13700137004").putExtra("type", 1).putExtra("mineinfor", new MineInforMoblie());
 		MineInforActivity m = start(MineInforActivity.class, i);
@@ -216,6 +217,18 @@ public class LoginJobsTest extends AppTestBase {
 			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(m.isFinishing());
+		// a gift without a message still ends the registration
+		Map<String, Object> gift = (Map<String, Object>) ((Map<String, Object>) field(server, "db")).get("gift");
+		Object title = gift.remove("msg_title");
+		try {
+			LoginActivity login = start(LoginActivity.class, null);
+			type(m, R.id.mineinfor_tv_birthday, "");
+			click(m, R.id.mineinfor_btn_save);
+			waitFor(m::isFinishing);
+			assertTrue(login.isFinishing());
+		} finally {
+			gift.put("msg_title", title);
+		}
 	}
 
 	@Test

@@ -544,6 +544,12 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 					msg_text = mypackage.msg_text;
 					msg_title = mypackage.msg_title;
 					addOrder(mypackage.id,mypackage.name);
+				}else if(mobile!=null){
+					uploadPicture(BitmapImage.toRoundBitmap(mobile.getBitmap()), mobile.getImagePath(), getIntent()
+						.getStringExtra(PHONE_NAME),1);
+				}else{
+					LoginActivity.login.finish();
+					MineInforActivity.this.finish();
 				}
 			}
 		});
@@ -600,6 +606,7 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				System.out.println(content);
+				onSuccess(statusCode, content);
 			}
 			
 			@Override
