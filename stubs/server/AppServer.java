@@ -566,8 +566,7 @@ public class AppServer implements HttpHandler {
 		case "getwzurl":
 			return ok(M("url", String.valueOf(db.get("wzurl"))));
 		case "getAbout":
-			// 客户端把 data 序列化成带引号的字符串后去掉首字符和末两个字符，末尾多给一个空格
-			return ok(db.get("about") + " ");
+			return ok(db.get("about"));
 		case "getAppVersion":
 			return ok(obj("version"));
 		case "SignRule.html": {

@@ -46,7 +46,7 @@ public class MineMenuJobsTest extends AppTestBase {
 			main.findViewById(R.id.mian_rb_fourth).performClick();
 			ShadowLooper.idleMainLooper();
 		}
-		AdapterView<?> lv = (AdapterView<?>) main.getSupportFragmentManager().findFragmentById(R.id.mine_ll).getView();
+		AdapterView<?> lv = (AdapterView<?>) ((ViewGroup) main.findViewById(R.id.mine_ll)).getChildAt(0);
 		lv.performItemClick(null, row(lv, name), 0);
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -74,6 +74,7 @@ public class MineMenuJobsTest extends AppTestBase {
 	@Test
 	public void aboutShowsTheServersHtml() {
 		WebView web = (WebView) start(AboutActivity.class, menu("关于我们")).findViewById(R.id.webview);
+		assertFalse(web.getSettings().getJavaScriptEnabled());
 		waitFor(() -> shadowOf(web).getLastLoadData() != null);
 		String html = shadowOf(web).getLastLoadData().data;
 		assertTrue(html, html.startsWith("<html><body><h3>关于我们</h3>") && html.endsWith("400-800-8000</p></body></html>"));

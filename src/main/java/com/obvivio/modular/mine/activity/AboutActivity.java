@@ -24,8 +24,8 @@ public class AboutActivity extends AbActivity{
 		webview = (WebView) findViewById(R.id.webview);
 		// 设置默认编码
 		webview.getSettings().setDefaultTextEncodingName("UTF-8");
-		// 设置webview支持javascript脚本
-		webview.getSettings().setJavaScriptEnabled(true);
+		// 关于页面不需要javascript脚本，不开启
+		webview.getSettings().setJavaScriptEnabled(false);
 
 	 // 监听所有的链接都在webview中显示
 	webview.setWebViewClient(new WebViewClient(){
@@ -50,7 +50,7 @@ public class AboutActivity extends AbActivity{
 				}else if (jsonString.length() > 2) {
 					System.out.println(jsonString);
 					String colorstr = jsonString.substring(1, jsonString
-							.length() - 2);
+							.length() - 1);
 					webview.loadData(UnicodeToString.decode(colorstr),
 							"text/html; charset=UTF-8", null);
 				

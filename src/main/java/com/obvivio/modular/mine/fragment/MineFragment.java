@@ -111,17 +111,16 @@ public class MineFragment extends AbFragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This runs before the view exists and uses the activity's fragment manager, not the child
-		// one. The commit runs later, so R.id.mine_ll must be attached to the activity's view tree
-		// by then.
+		// This runs before the view exists. The child fragment manager puts the menu into
+		// R.id.mine_ll of this fragment's own view once that view is created.
 		selectitemFragment = new SelectitemFragment();
-		FragmentManager mFragmentManager = getActivity().
-				getSupportFragmentManager();
+		FragmentManager mFragmentManager = getChildFragmentManager();
 		FragmentTransaction mFragmentTransaction = mFragmentManager.
 				beginTransaction();
 		mFragmentTransaction.replace(R.id.mine_ll, selectitemFragment);
 		// The back-stack name is Class.toString, e.g. "class
-		// com.obvivio.modular.mine.fragment.SelectitemFragment". Back pops this replace.
+		// com.obvivio.modular.mine.fragment.SelectitemFragment". The entry is in the child
+		// manager, which Back does not pop, so the menu stays.
 		mFragmentTransaction.addToBackStack(selectitemFragment.getClass().toString());
 		mFragmentTransaction.commit();
 	}
