@@ -349,6 +349,7 @@ public class NearbyJobsTest extends AppTestBase {
 			waitFor(() -> field(a, "loadFragment") != null && !((android.app.Fragment) field(a, "loadFragment")).isAdded()
 					&& stored("13800138000").size() == n && (Integer) field(a, "locationIndex") >= n);
 			assertEquals(22.5431, stored("13800138000").get(n - 1).getLatitude(), 1e-9);
+			assertEquals(n, ((List<?>) field(a, "latlngs")).size()); // the downloaded points draw the day's line
 		} finally {
 			c.pause().stop().destroy();
 		}

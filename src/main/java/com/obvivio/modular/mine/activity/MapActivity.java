@@ -86,7 +86,7 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 
 		@Override
 		public void run() {
-
+			synchronized (mapModels) {
 			mapModels.clear();
 
 			mapInside.startReadableDatabase();
@@ -110,6 +110,7 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 						mapModel.getLongitude());
 
 				latlngs.add(point1);
+			}
 			}
 
 			if (qureyDay != null) {
@@ -151,7 +152,9 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 				if (canDo && mapModels.size() > 0 && locationIndex >= 0
 						&& locationIndex < mapModels.size()) {
 
-					handler.sendEmptyMessage(locationIndex);
+					Handler h = handler;
+					if (h != null)
+						h.sendEmptyMessage(locationIndex);
 					locationIndex++;
 				}
 			}
@@ -164,6 +167,9 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			synchronized (mapModels) {
+			if (msg.what >= mapModels.size())
+				return;
 			mBaiduMap.clear();
 
 			LatLng point = new LatLng(mapModels.get(msg.what).getLatitude(),
@@ -181,6 +187,7 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 						.points(latlngs).color(0xFFAA0000);
 
 				mBaiduMap.addOverlay(polygonOption);
+			}
 			}
 
 		}
@@ -279,9 +286,6 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 		mapModels = new ArrayList<MapModel>();
 
 		new Thread(queryAllRunnable).start();
-
-		Thread thread = new Thread(runnable);
-		thread.start();
 
 	}
 
@@ -409,6 +413,7 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 								MapModel mapModel = new MapModel(latitude,longitude, timems, MyApplication.dateFormat.format(new Date(timems)), 
 												_MapModel.getPhone(),1);
 								mapModels.add(mapModel);
+								latlngs.add(new LatLng(latitude, longitude));
 								mapInside.insert(mapModel);
 							}
 							mapInside.closeDatabase();
