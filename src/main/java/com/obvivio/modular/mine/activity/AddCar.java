@@ -514,7 +514,10 @@ public class AddCar extends AbActivity implements View.OnClickListener {
 						try {
 							JSONObject object=new JSONObject(jsonString);
 							imageurl=object.getString("url");
-							upLoadData(isadd? "http://service.example/shop/addcar":"http://service.example/shop/setcar");	
+							if (isadd || olderStoreId.equals(storeid))
+								upLoadData(isadd? "http://service.example/shop/addcar":"http://service.example/shop/setcar");	
+							else
+								deteleCar();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

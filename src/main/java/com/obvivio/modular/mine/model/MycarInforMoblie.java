@@ -24,7 +24,7 @@ public class MycarInforMoblie implements Serializable{
 		/**
 		 * 车辆型号
 		 */
-		@Column(name = "signUrl")
+		@Column(name = "model")
 		private String model;
 
 		/**
@@ -90,22 +90,22 @@ public class MycarInforMoblie implements Serializable{
 	private String engine;		/**
 		 * 里程
 		 */
-		@Column(name = "signUrl")
+		@Column(name = "mileage")
 		private String mileage;
 		/**
 		 * 保养
 		 */
-		@Column(name = "signUrl")
+		@Column(name = "maintenance")
 		private String maintenance;
 		/**
 		 * 验车
 		 */
-		@Column(name = "signUrl")
+		@Column(name = "verification")
 		private String verification;
 		/**
 		 * 保险
 		 */
-		@Column(name = "signUrl")
+		@Column(name = "insurance")
 		private String Insurance;
 
 
