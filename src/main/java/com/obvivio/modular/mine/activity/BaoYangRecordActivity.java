@@ -138,7 +138,7 @@ public class BaoYangRecordActivity extends AbActivity {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				fragment.dismiss();
-				Toast.makeText(BaoYangRecordActivity.this, "网络连接超时", 5000).show();
+				Toast.makeText(BaoYangRecordActivity.this, "网络连接超时", Toast.LENGTH_LONG).show();
 			}
 		});
 		

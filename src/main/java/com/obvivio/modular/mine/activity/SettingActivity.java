@@ -422,6 +422,8 @@ public class SettingActivity extends AbActivity implements View.OnClickListener 
 	public void showSound(int raw) {
 		// 加载并播放所选提示音
 		try {
+			if (player != null)
+				player.release();
 			player = new SoundPool(5, AudioManager.STREAM_NOTIFICATION, 0);
 			player.load(getActivity(), raw, 1);
 			player.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -438,6 +440,13 @@ public class SettingActivity extends AbActivity implements View.OnClickListener 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null)
+			player.release();
 	}
 
 	private Context getActivity() {

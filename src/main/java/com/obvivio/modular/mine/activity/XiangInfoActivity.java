@@ -82,7 +82,6 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 	/**初始化*/
 	private void initview() {
 		lv_info = (ListView) findViewById(R.id.lv_info);
-		lv_info.setEmptyView(tv_wu);
 		info_xiangmu = (TextView) findViewById(R.id.info_xiangmu);
 		tv_peijian = (TextView) findViewById(R.id.tv_peijian);
 		info_xiangmu.setOnClickListener(this);
@@ -101,6 +100,7 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 		params.width =(int) (kuan);
 		huadong.setLayoutParams(params);
 		tv_wu = (TextView) findViewById(R.id.tv_wu);
+		lv_info.setEmptyView(tv_wu);
 	}
 	/**
 	 * 滚动条从 f 平移到 g 的动画
@@ -158,6 +158,8 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				System.out.println(content+"结果");
+				if (end != 0)
+					return;
 				try {
 					JSONObject result = new JSONObject(content);
 					System.out.println(result + "结果");
@@ -165,6 +167,7 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 						tv_wu.setVisibility(View.GONE);
 						lv_info.setVisibility(View.VISIBLE);
 						JSONArray jsonArr = result.getJSONArray("data");
+						mList.clear();
 						for (int i = 0; i < jsonArr.length(); i++) {
 							JSONObject _json = jsonArr.getJSONObject(i);
 							Map<String, Object> item = new HashMap<String, Object>();
@@ -192,7 +195,7 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				fragment.dismiss();
-				Toast.makeText(XiangInfoActivity.this, "网络连接超时", 5000).show();
+				Toast.makeText(XiangInfoActivity.this, "网络连接超时", Toast.LENGTH_LONG).show();
 			}
 			@Override
 			public void onFinish() {
@@ -215,6 +218,8 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						System.out.println(content+"结果");
+						if (end == 0)
+							return;
 						try {
 							JSONObject result = new JSONObject(content);
 							System.out.println(result + "peijian结果");
@@ -222,6 +227,7 @@ public class XiangInfoActivity extends AbActivity implements View.OnClickListene
 								tv_wu.setVisibility(View.GONE);
 								lv_info.setVisibility(View.VISIBLE);
 								JSONArray jsonArr = result.getJSONArray("data");
+								mList.clear();
 								for (int i = 0; i < jsonArr.length(); i++) {
 									JSONObject _json = jsonArr.getJSONObject(i);
 									Map<String, Object> item = new HashMap<String, Object>();
