@@ -63,9 +63,9 @@ public class MaintainFragment extends AbFragment implements  AbPullToRefreshView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), WebViewDateActivity.class);
-				intent.putExtra("moblie", listMoblies.get(position));
-				intent.putExtra("type", 3);
-				intent.putExtra("title", "保养");
+				intent.putExtra(WebViewDateActivity.MOBLIE, listMoblies.get(position));
+				intent.putExtra(WebViewDateActivity.TYPE_INT, WebViewDateActivity.TYPE_MAINTAIN);
+				intent.putExtra(WebViewDateActivity.TITLE_STRING, "保养");
 				startActivity(intent);
 			}
 		});
