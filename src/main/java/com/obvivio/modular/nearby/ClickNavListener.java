@@ -158,7 +158,7 @@ public class ClickNavListener implements View.OnClickListener{
 			}
 			Intent intent = new Intent(activity, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 

@@ -22,7 +22,6 @@ import com.obvivio.tool.ToastToThing;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +160,7 @@ public class AnecdoteFragment extends AbFragment implements
 				Intent intent = new Intent(getActivity(), WebViewDateActivity.class);
 				// TYPE_ANECDOTE travels with the item because the detail screen uses it as part of
 				// the favourite key.
-				intent.putExtra(WebViewDateActivity.MOBLIE, (Serializable) anecdotes.get(position));
+				intent.putExtra(WebViewDateActivity.MOBLIE, anecdotes.get(position));
 				intent.putExtra(WebViewDateActivity.TYPE_INT, WebViewDateActivity.TYPE_ANECDOTE);
 				intent.putExtra(WebViewDateActivity.TITLE_STRING, "趣闻");
 				startActivity(intent);

@@ -25,7 +25,6 @@ import com.obvivio.modular.homepage.activity.CommentsActivity;
 import com.obvivio.modular.homepage.activity.CommodityDetalis;
 import com.obvivio.modular.homepage.adp.SupportGridAdp;
 import com.obvivio.modular.homepage.moblie.HomePageBorderMoblie;
-import com.obvivio.modular.homepage.moblie.SupportGridMoblie;
 import com.obvivio.modular.nearby.adp.StoreDetailsServicesAdp;
 import com.obvivio.modular.nearby.moblie.NearbyListMoblie;
 import com.obvivio.modular.nearby.moblie.StoreDetailsMoblie;
@@ -121,18 +120,18 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 						Intent intent = new Intent(StoreDetailsActivity.this,
 								CommodityDetalis.class);
 
-						intent.putExtra("id", ((SupportGridMoblie) storeDetailsMoblie.getServices().get(position)).getWxxm_no());
+						intent.putExtra("id", storeDetailsMoblie.getServices().get(position).getWxxm_no());
 
-						intent.putExtra("title", ((SupportGridMoblie) storeDetailsMoblie.getServices().get(position)).getName());
+						intent.putExtra("title", storeDetailsMoblie.getServices().get(position).getName());
 
 						intent.putExtra("type", 2);
 
-						intent.putExtra("wxxm_no", ((SupportGridMoblie) storeDetailsMoblie
-								.getServices().get(position)).getWxxm_no());
+						intent.putExtra("wxxm_no", storeDetailsMoblie
+								.getServices().get(position).getWxxm_no());
 
 						intent.putExtra("imageurl",
-								((SupportGridMoblie) storeDetailsMoblie
-										.getServices().get(position))
+								storeDetailsMoblie
+										.getServices().get(position)
 										.getImageURL());
 
 						intent.putExtra("nearby",new NearbyListMoblie(getIntent().getStringExtra("id")));
