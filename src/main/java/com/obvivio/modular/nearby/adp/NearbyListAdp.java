@@ -3,6 +3,7 @@ package com.obvivio.modular.nearby.adp;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,8 +78,8 @@ public class NearbyListAdp extends BaseAdapter{
 		value=zwZF.length();
 		SpannableStringBuilder style=new SpannableStringBuilder(zwZF);
 		// Colors only the score red; index 3 skips the three-character "评分:" prefix, e.g. "评分:4.5"
-		// has length 6 and spans 3 to 6. 34 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-		style.setSpan(new ForegroundColorSpan(Color.RED), 3, value, 34);
+		// has length 6 and spans 3 to 6.
+		style.setSpan(new ForegroundColorSpan(Color.RED), 3, value, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		hondler.item_nearby_tv_title.setText(mallModel.getTitle());
 		hondler.item_nearby_tv_score.setText(style);
 		hondler.item_nearby_tv_address.setText(mallModel.getAddress());
