@@ -151,7 +151,7 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 
 			if (storeDetailsMoblie != null) {
 
-				Intent phoneintent = new Intent("android.intent.action.CALL",
+				Intent phoneintent = new Intent(Intent.ACTION_CALL,
 
 				Uri.parse("tel:" + storeDetailsMoblie.getPhoneNum()));
 
@@ -163,7 +163,7 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 
 			if (storeDetailsMoblie != null) {
 
-				Intent phoneintent = new Intent("android.intent.action.CALL",
+				Intent phoneintent = new Intent(Intent.ACTION_CALL,
 
 				Uri.parse("tel:" + storeDetailsMoblie.getPhoneTel()));
 
