@@ -134,7 +134,7 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 										.getServices().get(position)
 										.getImageURL());
 
-						intent.putExtra("nearby",new NearbyListMoblie(getIntent().getStringExtra("id")));
+						intent.putExtra("nearby",new NearbyListMoblie(getIntent().getStringExtra(NAME_ID_STRING)));
 
 						startActivity(intent);
 
@@ -173,7 +173,7 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 			break;
 		case R.id.storedetails_tv_commentnum:
 			Intent intent = new Intent(this, CommentsActivity.class);
-			intent.putExtra("id", getIntent().getStringExtra("id"));
+			intent.putExtra("id", getIntent().getStringExtra(NAME_ID_STRING));
 			intent.putExtra("type", 1);
 			startActivity(intent);
 			break;
@@ -189,7 +189,7 @@ public class StoreDetailsActivity extends AbActivity implements View.OnClickList
 
 	private void getData() {
 		AbRequestParams params = new AbRequestParams();
-		params.put("id", getIntent().getStringExtra("id"));
+		params.put("id", getIntent().getStringExtra(NAME_ID_STRING));
 		params.put("latitude", MyApplication.NOWLATITUDE + "");
 		params.put("longitude", MyApplication.NOWLONGITUDE + "");
 

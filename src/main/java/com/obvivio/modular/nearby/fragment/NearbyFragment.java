@@ -127,7 +127,7 @@ public class NearbyFragment extends AbFragment implements View.OnClickListener,A
 					long id) {
 				Intent intent=new Intent(getActivity(),StoreDetailsActivity.class);
 				// No header views are added, so the click position indexes nearbys directly.
-				intent.putExtra("id",nearbys.get(position).getId());
+				intent.putExtra(StoreDetailsActivity.NAME_ID_STRING,nearbys.get(position).getId());
 				startActivity(intent);
 			}
 		});
