@@ -22,7 +22,7 @@ public class LoginUtil {
 			Toast.makeText(context, "您还未登录，请登录", Toast.LENGTH_SHORT).show();
 	 }
 	 
-	 public static <T> void asd(String json, Gson gson,
+	 public static <T> void fillCommodityList(String json, Gson gson,
 				final int type,BaseAdapter commodityAdp ,List<T> grids,AbPullToRefreshView commodity_ptrv,Context context,Class<T> itemClass) {
 			Log.e(CommoditySelectionActivity.class.toString(),
 					"getCommodityList" + json);

@@ -44,7 +44,7 @@ public class HorizontaScrollViewFragment extends AbFragment{
 	}
 	public void setAdpp(BaseAdapter adp,float lengthdp,float itemLengthdp){
 		horizontal_gv.setAdapter(adp);
-		setGreivieww(adp.getCount(), PixelUtil.dipTopx(getActivity(), lengthdp), PixelUtil.dipTopx(getActivity(), itemLengthdp));
+		setFixedGridView(adp.getCount(), PixelUtil.dipTopx(getActivity(), lengthdp), PixelUtil.dipTopx(getActivity(), itemLengthdp));
 	}
 	public void setGridViewItem(AdapterView.OnItemClickListener listener){
 		horizontal_gv.setOnItemClickListener(listener);
@@ -78,7 +78,7 @@ public class HorizontaScrollViewFragment extends AbFragment{
 	 * Ignores length. It uses fixed 80-wide columns with 85 per item, so 4 items at density 3 give
 	 * 85*4*3 = 1020 px.
 	 */
-	public void setGreivieww(int itemc, int length, int Space) {
+	public void setFixedGridView(int itemc, int length, int Space) {
 	    int size = itemc;
 	    DisplayMetrics dm = new DisplayMetrics();
 	    getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
