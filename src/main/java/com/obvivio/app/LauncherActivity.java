@@ -32,7 +32,7 @@ public class LauncherActivity extends AbActivity {
 		lancher_vv=(MyVideoView)findViewById(R.id.launcher_vv);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
 		lancher_vv.setLayoutParams(p);
-		lancher_vv.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131099656"));
+		lancher_vv.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video));
 		lancher_vv.start();
 		lancher_vv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
