@@ -14,6 +14,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.ab.util.AbToastUtil;
 import com.obvivio.httptools.HttpListener;
 import com.obvivio.httptools.Request;
+import com.obvivio.httptools.URL;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.login.model.VeriMoblie;
 import com.obvivio.tool.ToastToThing;
@@ -82,7 +83,7 @@ public class FindPwdActivity extends AbActivity implements View.OnClickListener{
 		requestparams.put("password", "SMS_PASSWORD");
 		requestparams.put("mobile", username.trim());
 	
-		Request.Post("http://dx.ipyy.net/sms.aspx", requestparams, new HttpListener() {
+		Request.Post(URL.GETSMS, requestparams, new HttpListener() {
 
 			@Override
 			public void onStart() {

@@ -19,6 +19,7 @@ import com.ab.util.AbStrUtil;
 import com.ab.util.AbToastUtil;
 import com.obvivio.httptools.HttpListener;
 import com.obvivio.httptools.Request;
+import com.obvivio.httptools.URL;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.login.model.VeriMoblie;
 import com.obvivio.modular.mine.activity.MineInforActivity;
@@ -193,7 +194,7 @@ public class RegisterActivity extends AbActivity {
 			requestparams.put("account", "YOUR_SMS_ACCOUNT");
 			requestparams.put("password", "YOUR_SMS_PASSWORD");
 			requestparams.put("mobile",register_et_username.getText().toString().trim());
-			Request.Post("http://dx.ipyy.net/sms.aspx", requestparams, new HttpListener(){
+			Request.Post(URL.GETSMS, requestparams, new HttpListener(){
 				@Override
 				public void onStart() {
 					super.onStart();
