@@ -79,14 +79,14 @@ public class CityListActivity extends AbActivity implements View.OnClickListener
 		citylist_gvfsv_hotcity=(GridViewForScrollView) findViewById(R.id.citylist_gvfsv_hotcity);
 		hotCitys = new ArrayList<AreaMobile>();
 		// Fixed hot cities; the grid position indexes this list in the click handler below.
-		hotCitys.add(new AreaMobile("北京市", "110100", (long) 110000));
-		hotCitys.add(new AreaMobile("天津市", "120100", (long) 120000));
-		hotCitys.add(new AreaMobile("石家庄市", "130100", (long) 130000));
-		hotCitys.add(new AreaMobile("重庆市", "500100", (long) 500000));
-		hotCitys.add(new AreaMobile("上海市", "310100", (long) 310000));
-		hotCitys.add(new AreaMobile("广州市", "440100", (long) 440000));
-		hotCitys.add(new AreaMobile("南京市", "320100", (long) 320000));
-		hotCitys.add(new AreaMobile("深圳市", "440300", (long) 440000));
+		hotCitys.add(new AreaMobile("北京市", "110100", 110000));
+		hotCitys.add(new AreaMobile("天津市", "120100", 120000));
+		hotCitys.add(new AreaMobile("石家庄市", "130100", 130000));
+		hotCitys.add(new AreaMobile("重庆市", "500100", 500000));
+		hotCitys.add(new AreaMobile("上海市", "310100", 310000));
+		hotCitys.add(new AreaMobile("广州市", "440100", 440000));
+		hotCitys.add(new AreaMobile("南京市", "320100", 320000));
+		hotCitys.add(new AreaMobile("深圳市", "440300", 440000));
 		HotCityAdp hotCityAdp=new HotCityAdp(hotCitys, CityListActivity.this);
 		citylist_gvfsv_hotcity.setAdapter(hotCityAdp);
 		
