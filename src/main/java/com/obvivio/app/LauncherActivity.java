@@ -24,7 +24,7 @@ public class LauncherActivity extends AbActivity {
 			finish();
 		};
 	};
-	int per;
+	int position;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,7 +48,7 @@ public class LauncherActivity extends AbActivity {
 	protected void onRestart() {
 		System.out.println("onRestart");
 		lancher_vv.resume();
-		lancher_vv.seekTo(per);
+		lancher_vv.seekTo(position);
 		lancher_vv.start();
 		super.onRestart();
 	}
@@ -57,8 +57,8 @@ public class LauncherActivity extends AbActivity {
 	protected void onPause() {
 		System.out.println("onPause");
 		lancher_vv.pause();
-		per=lancher_vv.getCurrentPosition();
-		System.out.println(per);
+		position=lancher_vv.getCurrentPosition();
+		System.out.println(position);
 		super.onPause();
 	}
 

@@ -61,8 +61,8 @@ public class SharePreferenceUtil {
 	/**
 	 * 存储头像到本地
 	 */
-	public void setheadpicture(String loginState) {
-		editor.putString("headpicture", loginState);
+	public void setheadpicture(String headpicture) {
+		editor.putString("headpicture", headpicture);
 		editor.commit();
 	}
 
@@ -90,7 +90,7 @@ public class SharePreferenceUtil {
 	/**
 	 * 用户 id
 	 */
-	public void setquser_id(String user_id) {
+	public void setuser_id(String user_id) {
 		editor.putString("user_id", user_id);
 		editor.commit();
 	}
