@@ -34,8 +34,7 @@ public abstract class HttpListener extends AbStringHttpResponseListener {
         Gson gson = new Gson();
         if(JsonVerify.isJson(content)){
             RetrueMoble moble = gson.fromJson(content, RetrueMoble.class);
-            Object o=moble.getData();
-            String json = gson.toJson(o);
+            String json = gson.toJson(moble.getData());
             if(moble.isStatusSuccess()&&json.length()>0){
                 success(json,gson);
             }else{
