@@ -251,20 +251,20 @@ public class RegisterActivity extends AbActivity {
 						case 3:
 							AbToastUtil.showToast(RegisterActivity.this, "请绑定信息");
 							intent.setClass(RegisterActivity.this, MineInforActivity.class);
-							intent.putExtra("phone", register_et_username.getText().toString());
-							intent.putExtra("mineinfor", mineInforMoblie);
-							intent.putExtra("type", 1);
-							intent.putExtra("invite", register_et_invite.getText().toString());
+							intent.putExtra(MineInforActivity.PHONE_NAME, register_et_username.getText().toString());
+							intent.putExtra(MineInforActivity.INFOR_NAME, mineInforMoblie);
+							intent.putExtra(MineInforActivity.TYPE_NAME, MineInforActivity.TYPE_REGISTER);
+							intent.putExtra(MineInforActivity.INVITE_STRING, register_et_invite.getText().toString());
 							startActivity(intent);
 							finish();
 							break;
 						case 4:
 							AbToastUtil.showToast(RegisterActivity.this, "请完善信息");
 							intent.setClass(RegisterActivity.this, MineInforActivity.class);
-							intent.putExtra("phone", register_et_username.getText().toString());
-							intent.putExtra("invite", register_et_invite.getText().toString());
-							intent.putExtra("mineinfor", mineInforMoblie);
-							intent.putExtra("type", 1);
+							intent.putExtra(MineInforActivity.PHONE_NAME, register_et_username.getText().toString());
+							intent.putExtra(MineInforActivity.INVITE_STRING, register_et_invite.getText().toString());
+							intent.putExtra(MineInforActivity.INFOR_NAME, mineInforMoblie);
+							intent.putExtra(MineInforActivity.TYPE_NAME, MineInforActivity.TYPE_REGISTER);
 							startActivity(intent);
 							finish();
 							break;
