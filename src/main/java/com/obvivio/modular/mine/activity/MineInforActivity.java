@@ -113,7 +113,7 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 		adp = new NearbyPopuAdp(moblie, this);
 		intoTitle();
 		bindView();
-		Intrtr();
+		initAreaSpinners();
 		setUI();
 	
 	}
@@ -214,7 +214,7 @@ public class MineInforActivity extends AbActivity implements View.OnClickListene
 		mineinfor_et_phone.setEnabled(false);
 	}
 
-	private void Intrtr() {
+	private void initAreaSpinners() {
 		provinceList = MyDBHelper.findIdAndNameByPid(this, "100000");
 		spAdp fromAdp = new spAdp(provinceList);
 		mineinfor_sp_province.setAdapter(fromAdp);
