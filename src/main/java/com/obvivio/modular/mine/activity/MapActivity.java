@@ -104,7 +104,7 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 			latlngs.clear();
 			for (Iterator<MapModel> iterator = mapModels.iterator(); iterator
 					.hasNext();) {
-				MapModel mapModel = (MapModel) iterator.next();
+				MapModel mapModel = iterator.next();
 
 				LatLng point1 = new LatLng(mapModel.getLatitude(),
 						mapModel.getLongitude());
@@ -398,10 +398,10 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 						if (retrueMoble.isStatusSuccess()) {
 							List<GetMapModel> getMapModels = gson.fromJson(gson.toJson(retrueMoble.getData())  , new TypeToken<List<GetMapModel>>(){}.getType());
 							mapInside.startReadableDatabase();
-							for (GetMapModel _MapModel : getMapModels) {
-								double latitude = _MapModel.getLatitude();
-								double longitude = _MapModel.getLongitude();
-								long timems = ((long) _MapModel.getLogtime()) * 1000l;
+							for (GetMapModel serverPoint : getMapModels) {
+								double latitude = serverPoint.getLatitude();
+								double longitude = serverPoint.getLongitude();
+								long timems = serverPoint.getLogtime() * 1000l;
 								Calendar calendar = Calendar.getInstance();
 								calendar.setTimeInMillis(timems);
 								Log.i("BDLocation", timems + "----"
@@ -411,7 +411,7 @@ public class MapActivity extends AbActivity implements View.OnClickListener,
 										+ "time--"
 										+ MyApplication.dateFormat.format(new Date(timems)));
 								MapModel mapModel = new MapModel(latitude,longitude, timems, MyApplication.dateFormat.format(new Date(timems)), 
-												_MapModel.getPhone(),1);
+												serverPoint.getPhone(),1);
 								mapModels.add(mapModel);
 								latlngs.add(new LatLng(latitude, longitude));
 								mapInside.insert(mapModel);
