@@ -44,14 +44,13 @@ public class AboutActivity extends AbActivity{
 		Request.Post("http://service.example/shop/getAbout",null, new HttpListener() {
 			@Override
 			public void success(String jsonString, Gson gson) {
-				String b=jsonString;
-				if (jsonString.length() > 4 && "http".equals(b.substring(0,4))) {
+				if (jsonString.length() > 4 && "http".equals(jsonString.substring(0,4))) {
 					webview.loadUrl(jsonString);
 				}else if (jsonString.length() > 2) {
 					System.out.println(jsonString);
-					String colorstr = jsonString.substring(1, jsonString
+					String page = jsonString.substring(1, jsonString
 							.length() - 1);
-					webview.loadData(UnicodeToString.decode(colorstr),
+					webview.loadData(UnicodeToString.decode(page),
 							"text/html; charset=UTF-8", null);
 				
 				}

@@ -23,7 +23,6 @@ import com.obvivio.modular.mine.model.MyCollectionMoblie;
 import com.obvivio.tool.ToastToThing;
 import com.obvivio.view.TitleFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,18 +83,18 @@ public class MyCollectionActivity extends AbActivity implements
 					//查看
 					Intent intent = new Intent(MyCollectionActivity.this,
 					 WebViewDateActivity.class);
-					 intent.putExtra("moblie", (Serializable) anecdotes.get(position));
+					 intent.putExtra("moblie", anecdotes.get(position));
 					 intent.putExtra("type", anecdotes.get(position).getType());
 					// Only types 1, 2 and 3 add a title. Any other type opens the page without
 					// one.
 					switch (anecdotes.get(position).getType()) {
-					case 1:
+					case WebViewDateActivity.TYPE_ANECDOTE:
 						intent.putExtra("title", "趣闻");
 						break;
-					case 2:
+					case WebViewDateActivity.TYPE_ENCYCLOPEDIA:
 						intent.putExtra("title", "实时播报");
 						break;
-					case 3:
+					case WebViewDateActivity.TYPE_MAINTAIN:
 						intent.putExtra("title", "保养");
 						break;
 					}
