@@ -18,6 +18,7 @@ import com.obvivio.httptools.Request;
 import com.obvivio.meijiarun.R;
 import com.obvivio.modular.homepage.moblie.SupportGridMoblie;
 import com.obvivio.modular.mine.activity.AddEvaluationActivity;
+import com.obvivio.modular.mine.activity.MyOrderActivity;
 import com.obvivio.modular.mine.model.MyOrderMoblie;
 import com.obvivio.pay.Pay;
 import com.obvivio.pay.PayResult;
@@ -42,7 +43,7 @@ public class MyOrderListAdp extends BaseAdapter {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		loadUtils = new ImageLoadUtils(context);
-		type = 2;
+		type = MyOrderActivity.TYPE_PAY;
 	}
 
 	private int type;
@@ -106,7 +107,7 @@ public class MyOrderListAdp extends BaseAdapter {
 
 		// 按订单类型显示操作按钮
 		switch (type) {
-		case 1:
+		case MyOrderActivity.TYPE_UNPAY:
 			hondler.item_order_ll_unpaid.setVisibility(View.VISIBLE);
 			hondler.item_order_tv_delete.setVisibility(View.VISIBLE);
 			hondler.item_order_tv_topay.setVisibility(View.GONE);
@@ -117,11 +118,11 @@ public class MyOrderListAdp extends BaseAdapter {
 					.setOnClickListener(new clickListener(position));
 			break;
 
-		case 2:
+		case MyOrderActivity.TYPE_PAY:
 			hondler.item_order_ll_unpaid.setVisibility(View.GONE);
 			break;
 
-		case 3:
+		case MyOrderActivity.TYPE_COMPLETE:
 			if (mallModel.IsEvaluate()){
 				hondler.item_order_ll_unpaid.setVisibility(View.GONE);
 			} else {
@@ -243,7 +244,7 @@ public class MyOrderListAdp extends BaseAdapter {
 
 			case R.id.item_order_tv_topay:
 				switch (type) {
-				case 1:
+				case MyOrderActivity.TYPE_UNPAY:
 					MyOrderListAdp.this.topay(position);
 					break;
 

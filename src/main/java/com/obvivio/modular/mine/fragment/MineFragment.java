@@ -162,7 +162,7 @@ public class MineFragment extends AbFragment implements View.OnClickListener {
 			// The keys "phone", "mineinfor" and "type" must match what MineInforActivity reads.
 			intent1.putExtra("phone", MyApplication.loginPhoneNum);
 			intent1.putExtra("mineinfor", MyApplication.inforMoblie);
-			intent1.putExtra("type", 2);
+			intent1.putExtra("type", MineInforActivity.TYPE_SET);
 			startActivity(intent1);
 			break;
 		case R.id.mine_btn_shopping:// 我的订单
