@@ -108,16 +108,16 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		switch (getIntent().getIntExtra(TYPE_INT, 0)) {
-		case 1:
+		case ISMONEY:
 			getdata("http://shop.example/meijiarun/commoditydetails");
 			break;
-		case 2:
+		case ISSERVICE:
 			getServicerdata();
 			break;
-		case 3:
+		case ISPACKAGE:
 			getPackageDetalis();
 			break;
-		case 4:
+		case ISINTEGRAL:
 			getpoints("http://shop.example/meijiarun/pointcommoditydetails");
 			break;
 		default:
@@ -204,12 +204,12 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 		});
 
 		// 如果上个界面传来的type为4（积分商品），那么隐藏这两个控件
-		if (getIntent().getIntExtra(TYPE_INT, 1) == 4) {
+		if (getIntent().getIntExtra(TYPE_INT, 1) == ISINTEGRAL) {
 			commoditydetails_tv_addincar.setVisibility(View.GONE);
 			commoditydetalis_ll_changenum.setVisibility(View.GONE);
 			commoditydetails_tv_buy.setText("立即兑换");
 		}
-		if (getIntent().getIntExtra(TYPE_INT, 1) == 2) {
+		if (getIntent().getIntExtra(TYPE_INT, 1) == ISSERVICE) {
 			commoditydetails_tv_addincar.setVisibility(View.GONE);
 			commoditydetalis_ll_changenum.setVisibility(View.GONE);
 		}
@@ -252,8 +252,8 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 				startActivity(intent);
 			}
 		});
-		if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 1
-				|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 3) {
+		if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISMONEY
+				|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISPACKAGE) {
 			title_fragment.setRightImage(R.drawable.shopping);
 		} else {
 			title_fragment.setRightVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 					CommentsActivity.class);
 			intent1.putExtra("id", getIntent()
 					.getStringExtra(CommodityDetalis.ID_STRING));
-			intent1.putExtra("type", 1);
+			intent1.putExtra("type", CommentsActivity.TYPE_COMMODITY);
 			startActivity(intent1);
 
 			break;
@@ -553,13 +553,13 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 			break;
 		case R.id.commoditydetails_tv_buy:
 			if (MyApplication.login) {
-				if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 1
+				if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISMONEY
 						|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT,
-								1) == 3) {
+								1) == ISPACKAGE) {
 					Intent getStoreIntent = new Intent(CommodityDetalis.this,
 							StoreChoiceActivity.class);
 					startActivityForResult(getStoreIntent, 1);
-				} else if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 2) {
+				} else if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISSERVICE) {
 					if (moblie == null) {
 						return;
 					}
@@ -618,8 +618,8 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 		if (arg1 == 1 && arg2 != null) {
-			if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 1
-					|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 3 || getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == 2) {
+			if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISMONEY
+					|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISPACKAGE || getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISSERVICE) {
 				if (moblie == null) {
 					return;
 				}

@@ -164,7 +164,7 @@ public class CommoditySelectionActivity extends AbActivity implements
 				intent.putExtra("id", grids.get(position).getId());
 				intent.putExtra("title", grids.get(position).getName());
 				intent.putExtra("imageurl", grids.get(position).getImgUrl());
-				intent.putExtra("type", 1);
+				intent.putExtra("type", CommodityDetalis.ISMONEY);
 				intent.putExtra("wxxm_no", grids.get(position).getId());
 				startActivity(intent);
 			}

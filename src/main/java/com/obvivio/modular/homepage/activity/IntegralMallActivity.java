@@ -70,7 +70,7 @@ public class IntegralMallActivity extends AbActivity implements
 				// 跳转商品详情
 				Intent intent = new Intent(IntegralMallActivity.this,
 						CommodityDetalis.class);
-				intent.putExtra("type", 4);
+				intent.putExtra("type", CommodityDetalis.ISINTEGRAL);
 				intent.putExtra("id", list.get(position).getId());
 				intent.putExtra("title", list.get(position).getTitle());
 				intent.putExtra("imageurl", list.get(position).getImgUrl());

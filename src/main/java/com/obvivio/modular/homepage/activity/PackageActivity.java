@@ -57,7 +57,7 @@ public class PackageActivity extends AbActivity implements AbPullToRefreshView.O
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(PackageActivity.this,CommodityDetalis.class);
-				intent.putExtra("type", 3);
+				intent.putExtra("type", CommodityDetalis.ISPACKAGE);
 				intent.putExtra("id", list.get(position).getId());
 				intent.putExtra("title", list.get(position).getName());
 				intent.putExtra("imageurl", list.get(position).getImgUrl());

@@ -249,7 +249,7 @@ public class SupportActivity extends AbActivity implements
 				Intent intent = new Intent(SupportActivity.this,
 						CommodityDetalis.class);
 				intent.putExtra("id", grids.get(position).getId());
-				intent.putExtra("type", 1);
+				intent.putExtra("type", CommodityDetalis.ISMONEY);
 				intent.putExtra("title", grids.get(position).getName());
 				intent.putExtra("imageurl", grids.get(position).getImgUrl());
 

@@ -289,7 +289,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 				intent.putExtra("imageurl", recommends.get(position).getImgUrl());
 				intent.putExtra("title", recommends.get(position).getTitle());
 				intent.putExtra("wxxm_no", recommends.get(position).getId());
-				intent.putExtra("type", 1);
+				intent.putExtra("type", CommodityDetalis.ISMONEY);
 				startActivity(intent);
 			}
 		});
@@ -302,7 +302,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 				intent.putExtra("id", malls.get(position).getId());
 				intent.putExtra("imageurl", malls.get(position).getImgUrl());
 				intent.putExtra("title", malls.get(position).getTitle());
-				intent.putExtra("type", 4);
+				intent.putExtra("type", CommodityDetalis.ISINTEGRAL);
 				startActivity(intent);
 			}
 		});
@@ -319,7 +319,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 					intent.putExtra("imageurl", "");
 					intent.putExtra("title", "");
 					intent.putExtra("wxxm_no", homePageBorderMoblie.getId());
-					intent.putExtra("type", 1);
+					intent.putExtra("type", CommodityDetalis.ISMONEY);
 					startActivity(intent);
 					break;
 				}
@@ -328,7 +328,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 					Intent intent = new Intent(getActivity(), WebViewDateActivity.class);
 					intent.putExtra("moblie",
 							new AnecdoteListMoblie(homePageBorderMoblie.getUrl(), homePageBorderMoblie.getimageURL()));
-					intent.putExtra("type", 1);
+					intent.putExtra("type", WebViewDateActivity.TYPE_ANECDOTE);
 					intent.putExtra("title", "趣闻");
 					startActivity(intent);
 					break;
@@ -338,7 +338,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 					Intent intent = new Intent(getActivity(), WebViewDateActivity.class);
 					intent.putExtra("moblie",
 							new AnecdoteListMoblie(homePageBorderMoblie.getUrl(), homePageBorderMoblie.getimageURL()));
-					intent.putExtra("type", 2);
+					intent.putExtra("type", WebViewDateActivity.TYPE_ENCYCLOPEDIA);
 					intent.putExtra("title", "百科");
 					startActivity(intent);
 					break;
@@ -348,7 +348,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 					Intent intent = new Intent(getActivity(), WebViewDateActivity.class);
 					intent.putExtra("moblie",
 							new AnecdoteListMoblie(homePageBorderMoblie.getUrl(), homePageBorderMoblie.getimageURL()));
-					intent.putExtra("type", 3);
+					intent.putExtra("type", WebViewDateActivity.TYPE_MAINTAIN);
 					intent.putExtra("title", "保养");
 					startActivity(intent);
 					break;
