@@ -160,8 +160,7 @@ public class AppointmentActivity extends AbActivity implements View.OnClickListe
 		DatePickerDialog dateDialog = new DatePickerDialog(this, R.style.AppTheme_Dialog, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				textView.setText(new StringBuilder(String.valueOf(year)).append("-").append(monthOfYear + 1)
-						.append("-").append(dayOfMonth).toString());
+				textView.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
 		dateDialog.show();

@@ -56,7 +56,7 @@ public class SignActivity extends AbActivity {
 		calendar = (KCalendar) findViewById(R.id.sign_calendar);
 		sign_btn_tosign = (Button)findViewById(R.id.sign_btn_tosign);
 		listViewForScrollView =(ListViewForScrollView) findViewById(R.id.sign_lv);
-		Resources resource = (Resources) getResources();
+		Resources resource = getResources();
 		DisplayMetrics dm = resource.getDisplayMetrics();
 		int width = 	(int)(dm.widthPixels - 4
 				* resource.getDimension(R.dimen.historyscore_tb));

@@ -57,7 +57,7 @@ public class TestingHScrollViewAdp extends BaseAdapter {
 		} else {
 			hondler = (ViewHondler) convertView.getTag();
 		}
-		hondler.item_commodity_tv_category.setText(new StringBuilder(String.valueOf(mobiles.get(position).getStorename())).append(":").append(mobiles.get(position).getPlateNumber()).toString());
+		hondler.item_commodity_tv_category.setText(mobiles.get(position).getStorename() + ":" + mobiles.get(position).getPlateNumber());
 		// Both branches set a colour, so recycled rows drop a stale highlight.
 		if (where == position) {
 			hondler.item_commodity_tv_category.setBackgroundColor(context

@@ -72,7 +72,6 @@ import com.google.gson.reflect.TypeToken;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -552,7 +551,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 				Log.e(HomePageFragment.class.toString(), "getMyCar" + jsonString);
 				List<MycarInforMoblie> moblies = new ArrayList<>();
 				// 生产对象
-				stores = (List<MyStoreInforMoblie>) gson.fromJson(jsonString,
+				stores = gson.fromJson(jsonString,
 						new TypeToken<List<MyStoreInforMoblie>>() {
 						}.getType());
 				if (stores != null)
@@ -752,15 +751,14 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 				if (jsonString != null) {
 					Log.e(HomePageFragment.class.toString(), "getHomepageBorder" + jsonString);
 					// 生产对象
-					boerders = (List<HomePageBorderMoblie>) gson.fromJson(jsonString,
+					boerders = gson.fromJson(jsonString,
 							new TypeToken<List<HomePageBorderMoblie>>() {
 							}.getType());
 
 					cyclingViews = new ArrayList<View>();
 					// 图片加载器
 					ImageLoadUtils imageLoadUtils = new ImageLoadUtils(getActivity());
-					for (Iterator<HomePageBorderMoblie> iterator = boerders.iterator(); iterator.hasNext();) {
-						HomePageBorderMoblie homePageBorderMoblie = iterator.next();
+					for (HomePageBorderMoblie homePageBorderMoblie : boerders) {
 						// 添加图片
 						ImageView vView = new ImageView(getActivity());
 						vView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -789,7 +787,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 			public void success(String jsonString, Gson gson) {
 				Log.e(HomePageFragment.class.toString(), "getRecommend" + jsonString);
 				// 生产对象
-				recommends = (List<HomePageRecommendModel>) gson.fromJson(jsonString,
+				recommends = gson.fromJson(jsonString,
 						new TypeToken<List<HomePageRecommendModel>>() {
 						}.getType());
 				// 设置精选信息
@@ -819,7 +817,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 			public void success(String jsonString, Gson gson) {
 				Log.e(HomePageFragment.class.toString(), "getmall" + jsonString);
 				// 生产对象
-				malls = (List<HomePageMallModel>) gson.fromJson(jsonString, new TypeToken<List<HomePageMallModel>>() {
+				malls = gson.fromJson(jsonString, new TypeToken<List<HomePageMallModel>>() {
 				}.getType());
 				// 设置商城信息
 				mallAdp = new MallGridViewAdp(malls, getActivity());
@@ -850,7 +848,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 			public void success(String jsonString, Gson gson) {
 				// 数据转换
 				jsonString = jsonString.equals("{}") ? "[]" : jsonString;
-				List<InformationMoblie> inforMoblies = (List<InformationMoblie>) gson.fromJson(jsonString,
+				List<InformationMoblie> inforMoblies = gson.fromJson(jsonString,
 						new TypeToken<List<InformationMoblie>>() {
 						}.getType());
 				if (inforMoblies != null && inforMoblies.size() > 0) {
@@ -870,7 +868,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 	private void getInforDaoData() {
 		InformationDao dao = new InformationDao(getActivity());
 		dao.startReadableDatabase();
-		List<InformationMoblie> inforMoblies = (List<InformationMoblie>) dao
+		List<InformationMoblie> inforMoblies = dao
 				.queryList("type=" + 3 + " and userid=? and detele = 0",
 						new String[] { String.valueOf(MyApplication.loginPhoneNum) });
 		dao.closeDatabase();
@@ -902,7 +900,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 			public void success(String jsonString, Gson gson) {
 				// 数据转换
 				jsonString = jsonString.equals("{}") ? "[]" : jsonString;
-				List<InformationMoblie> inforMoblies = (List<InformationMoblie>) gson.fromJson(jsonString,
+				List<InformationMoblie> inforMoblies = gson.fromJson(jsonString,
 						new TypeToken<List<InformationMoblie>>() {
 						}.getType());
 				if (inforMoblies != null && inforMoblies.size() > 0) {
@@ -943,7 +941,7 @@ public class HomePageFragment extends AbFragment implements View.OnClickListener
 			public void success(String jsonString, Gson gson) {
 				// 数据转换
 				jsonString = jsonString.equals("{}") ? "[]" : jsonString;
-				List<InformationMoblie> inforMoblies = (List<InformationMoblie>) gson.fromJson(jsonString,
+				List<InformationMoblie> inforMoblies = gson.fromJson(jsonString,
 						new TypeToken<List<InformationMoblie>>() {
 						}.getType());
 				if (inforMoblies != null && inforMoblies.size() > 0) {
