@@ -499,7 +499,7 @@ public class CommoditySelectionActivity extends AbActivity implements
 		ListView listView = new ListView(getActivity());
 		listView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		SupportChoiceAdp nearbyPopuAdp = new SupportChoiceAdp(getActivity(),
 				datas);
 
@@ -523,7 +523,7 @@ public class CommoditySelectionActivity extends AbActivity implements
 		ListView listView = new ListView(getActivity());
 		listView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		BrandsAdp nearbyPopuAdp = new BrandsAdp(datas, getActivity());
 
 		final PopupWindow pop1 = new PopupWindow(listView, textView.getWidth(),

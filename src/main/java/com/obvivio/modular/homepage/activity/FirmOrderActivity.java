@@ -184,21 +184,21 @@ public class FirmOrderActivity extends AbActivity {
 						
 						@Override
 						public void payWaiting(PayResult payResult) {
-							Toast.makeText(FirmOrderActivity.this, "支付结果确认中", 0).show();
+							Toast.makeText(FirmOrderActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
 							setResult(2, getIntent());
 							finish();
 						}
 						
 						@Override
 						public void paySuccess(PayResult payResult) {
-							Toast.makeText(FirmOrderActivity.this, "支付成功", 0).show();
+							Toast.makeText(FirmOrderActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 							setResult(2, getIntent());
 							finish();
 						}
 						
 						@Override
 						public void payFail(PayResult payResult) {
-							Toast.makeText(FirmOrderActivity.this, "支付失败", 0).show();							
+							Toast.makeText(FirmOrderActivity.this, "支付失败", Toast.LENGTH_SHORT).show();							
 						}
 					});
 				} else {

@@ -2,6 +2,7 @@ package com.obvivio.modular.homepage.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -371,7 +372,7 @@ public class SupportActivity extends AbActivity implements
 		ListView listView = new ListView(getActivity());
 		listView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		NearbyPopuAdp nearbyPopuAdp = new NearbyPopuAdp(datas, getActivity());
 		// The popup is as wide as the field it drops under, and it is focusable.
 		PopupWindow pop1 = new PopupWindow(listView, textView.getWidth(),
