@@ -615,9 +615,9 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == 1 && arg2 != null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1 && data != null) {
 			if (getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISMONEY
 					|| getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISPACKAGE || getIntent().getIntExtra(CommodityDetalis.TYPE_INT, 1) == ISSERVICE) {
 				if (moblie == null) {
@@ -642,11 +642,11 @@ public class CommodityDetalis extends AbActivity implements OnClickListener {
 								CommodityDetalis.WXXM_NO)));
 				Intent intent = new Intent(this, FirmOrderActivity.class);
 				intent.putExtra("store",
-						arg2.getSerializableExtra("nearby"));
+						data.getSerializableExtra("nearby"));
 				intent.putExtra("shoppings", (Serializable) moblies);
 				startActivity(intent);
 			} else {
-				NearbyListMoblie moblie = (NearbyListMoblie) arg2
+				NearbyListMoblie moblie = (NearbyListMoblie) data
 						.getSerializableExtra("nearby");
 				exchange(moblie.getId());
 			}
