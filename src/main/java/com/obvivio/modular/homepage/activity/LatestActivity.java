@@ -58,7 +58,7 @@ public class LatestActivity extends AbActivity implements OnFooterLoadListener, 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		supportList(1, 0);
+		getLatestList(1, 0);
 	}
 	
 	/** 界面标题*/
@@ -71,16 +71,16 @@ public class LatestActivity extends AbActivity implements OnFooterLoadListener, 
 	
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		supportList(1, 1);
+		getLatestList(1, 1);
 	}
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		supportList(ipage, 2);
+		getLatestList(ipage, 2);
 	}
 	
 	/** 获取最新活动列表*/
-	private void supportList(final int page, final int type) {
+	private void getLatestList(final int page, final int type) {
 		AbRequestParams params = new AbRequestParams();
 		params.put("page", page);
 		Request.Post("http://api.shop.example/meijiarun/latestactivitylist", 

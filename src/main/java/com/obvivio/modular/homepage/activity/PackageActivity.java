@@ -65,7 +65,7 @@ public class PackageActivity extends AbActivity implements AbPullToRefreshView.O
 				startActivity(intent);
 			}
 		});
-		getintegrallist( 0 , 0);
+		getpackagelist( 0 , 0);
 		
 	}
 	
@@ -85,7 +85,7 @@ public class PackageActivity extends AbActivity implements AbPullToRefreshView.O
 	 */
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		getintegrallist(1 , 1);
+		getpackagelist(1 , 1);
 	}
 
 
@@ -95,7 +95,7 @@ public class PackageActivity extends AbActivity implements AbPullToRefreshView.O
 	 */
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		getintegrallist(ipage , 2);
+		getpackagelist(ipage , 2);
 	}
 	
 	
@@ -106,7 +106,7 @@ public class PackageActivity extends AbActivity implements AbPullToRefreshView.O
 	/**
 	 * 套餐列表
 	 */
-	public void getintegrallist(int page , final int type) {
+	public void getpackagelist(int page , final int type) {
 		AbRequestParams params = new AbRequestParams();
 		params.put("page", page);
 		Request.Post("http://api.example/app/packagelist", params, new HttpListener(PackageActivity.this) {

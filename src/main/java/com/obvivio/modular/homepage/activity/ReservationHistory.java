@@ -90,7 +90,7 @@ public class ReservationHistory extends AbActivity implements AbPullToRefreshVie
 					int position, long id) {
 				carChoiceDiaglog.dismiss();
 				storeid = stores.get(position).getStoreid();
-				supportList(1 , 0);
+				getReservationList(1 , 0);
 				
 			}
 		});
@@ -115,11 +115,11 @@ public class ReservationHistory extends AbActivity implements AbPullToRefreshVie
 	
 	@Override
 	public void onHeaderRefresh(AbPullToRefreshView view) {
-		supportList(1 , 1);
+		getReservationList(1 , 1);
 	}
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		supportList(ipage , 2);
+		getReservationList(ipage , 2);
 	}
 	
 	
@@ -131,7 +131,7 @@ public class ReservationHistory extends AbActivity implements AbPullToRefreshVie
 	 * @param type
 	 *            0 初次加载 1 下拉刷新 2 加载更多
 	 */
-	private void supportList(int page, final int type) {
+	private void getReservationList(int page, final int type) {
 		AbRequestParams params = new AbRequestParams();
 		params.put("userid", MyApplication.loginPhoneNum);
 		params.put("storeid", storeid);

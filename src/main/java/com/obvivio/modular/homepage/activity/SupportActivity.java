@@ -205,7 +205,7 @@ public class SupportActivity extends AbActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// An empty list means the years are not loaded yet. getColor fills them and shows
+				// An empty list means the years are not loaded yet. getYears fills them and shows
 				// the popup itself.
 				if (years.size() > 0) {
 					if (popuyears != null) {
@@ -214,7 +214,7 @@ public class SupportActivity extends AbActivity implements
 						intoPopuWindows(popuyears, support_et_year, years);
 					}
 				} else {
-					getColor();
+					getYears();
 				}
 			}
 		});
@@ -332,7 +332,7 @@ public class SupportActivity extends AbActivity implements
 				});
 	}
 
-	public void getColor() {
+	public void getYears() {
 		years.add(new AreaMobile("1990", "1", 0L));
 		years.add(new AreaMobile("1991", "2", 0L));
 		years.add(new AreaMobile("1992", "3", 0L));
