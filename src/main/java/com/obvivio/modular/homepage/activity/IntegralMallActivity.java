@@ -91,9 +91,8 @@ public class IntegralMallActivity extends AbActivity implements
 	
 	/** 获取我的门店信息 */
 	private void getStoreInfor() {
-		String userid = MyApplication.loginPhoneNum;
 		AbRequestParams params = new AbRequestParams();
-		params.put("userid", userid);
+		params.put("userid", MyApplication.loginPhoneNum);
 		Request.Post("http://api.shop.example/meijiarun/mystore", params,
 				new HttpListener(this) {
 					@Override
@@ -164,8 +163,7 @@ public class IntegralMallActivity extends AbActivity implements
 		AbRequestParams params = new AbRequestParams();
 		params.put("storeid", storeid);
 		params.put("page", page);
-		String url = "pointsmall";
-		Request.Post("http://api.shop.example/meijiarun/" + url, params, new HttpListener(this) {
+		Request.Post("http://api.shop.example/meijiarun/pointsmall", params, new HttpListener(this) {
 			@Override
 			public void success(String jsonString, Gson gson) {
 				Log.e(CommoditySelectionActivity.class.toString(),
