@@ -164,7 +164,7 @@ public class CommoditySelectionActivity extends AbActivity implements
 				intent.putExtra("id", grids.get(position).getId());
 				intent.putExtra("title", grids.get(position).getName());
 				intent.putExtra("imageurl", grids.get(position).getImgUrl());
-				intent.putExtra("type", 1);
+				intent.putExtra("type", CommodityDetalis.ISMONEY);
 				intent.putExtra("wxxm_no", grids.get(position).getId());
 				startActivity(intent);
 			}
@@ -499,7 +499,7 @@ public class CommoditySelectionActivity extends AbActivity implements
 		ListView listView = new ListView(getActivity());
 		listView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		SupportChoiceAdp nearbyPopuAdp = new SupportChoiceAdp(getActivity(),
 				datas);
 
@@ -523,7 +523,7 @@ public class CommoditySelectionActivity extends AbActivity implements
 		ListView listView = new ListView(getActivity());
 		listView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		BrandsAdp nearbyPopuAdp = new BrandsAdp(datas, getActivity());
 
 		final PopupWindow pop1 = new PopupWindow(listView, textView.getWidth(),

@@ -2,6 +2,7 @@ package com.obvivio.modular.homepage.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -204,7 +205,7 @@ public class SupportActivity extends AbActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// An empty list means the years are not loaded yet. getColor fills them and shows
+				// An empty list means the years are not loaded yet. getYears fills them and shows
 				// the popup itself.
 				if (years.size() > 0) {
 					if (popuyears != null) {
@@ -213,7 +214,7 @@ public class SupportActivity extends AbActivity implements
 						intoPopuWindows(popuyears, support_et_year, years);
 					}
 				} else {
-					getColor();
+					getYears();
 				}
 			}
 		});
@@ -249,7 +250,7 @@ public class SupportActivity extends AbActivity implements
 				Intent intent = new Intent(SupportActivity.this,
 						CommodityDetalis.class);
 				intent.putExtra("id", grids.get(position).getId());
-				intent.putExtra("type", 1);
+				intent.putExtra("type", CommodityDetalis.ISMONEY);
 				intent.putExtra("title", grids.get(position).getName());
 				intent.putExtra("imageurl", grids.get(position).getImgUrl());
 
@@ -331,7 +332,7 @@ public class SupportActivity extends AbActivity implements
 				});
 	}
 
-	public void getColor() {
+	public void getYears() {
 		years.add(new AreaMobile("1990", "1", 0L));
 		years.add(new AreaMobile("1991", "2", 0L));
 		years.add(new AreaMobile("1992", "3", 0L));
@@ -371,7 +372,7 @@ public class SupportActivity extends AbActivity implements
 		ListView listView = new ListView(getActivity());
 		listView.setBackgroundColor(getResources().getColor(R.color.gray_light));
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		NearbyPopuAdp nearbyPopuAdp = new NearbyPopuAdp(datas, getActivity());
 		// The popup is as wide as the field it drops under, and it is focusable.
 		PopupWindow pop1 = new PopupWindow(listView, textView.getWidth(),
