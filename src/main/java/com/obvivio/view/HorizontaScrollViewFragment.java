@@ -42,7 +42,7 @@ public class HorizontaScrollViewFragment extends AbFragment{
 		horizontal_gv.setAdapter(adp);
 		setGridView(adp.getCount(), (int) lengthdp, (int) itemLengthdp);
 	}
-	public void setAdpp(BaseAdapter adp,float lengthdp,float itemLengthdp){
+	public void setFixedAdp(BaseAdapter adp,float lengthdp,float itemLengthdp){
 		horizontal_gv.setAdapter(adp);
 		setFixedGridView(adp.getCount(), PixelUtil.dipTopx(getActivity(), lengthdp), PixelUtil.dipTopx(getActivity(), itemLengthdp));
 	}

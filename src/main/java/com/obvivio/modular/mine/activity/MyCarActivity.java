@@ -193,7 +193,7 @@ public class MyCarActivity extends AbActivity implements View.OnClickListener {
 			moblies.clear();
 			moblies.addAll(inforMoblies);
 			carInforsAdp = new MyCarInforsAdp(this, moblies);
-			car_rv.setAdpp(carInforsAdp, 35f, 0f);
+			car_rv.setFixedAdp(carInforsAdp, 35f, 0f);
 			carInforsAdp.notifyDataSetChanged();
 		}
 		// index must be a valid position in moblies. With an empty list the text fields keep their
